@@ -1,0 +1,5 @@
+package com.dormerix.ghalatnameh;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,55 @@
+package com.dormerix.pager;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.i;
+import android.support.v4.app.l;
+
+/**
+ * Serves pageCount pages, each built with the same section as its block.
+ */
+class PageAdapter extends l {
+	// Number of items.
+	private int pageCount = 1;
+	// Block number passed on to every page
+	private int section = 0;
+
+	// Create the page fragments.
+	public PageAdapter(i fragmentManager, int sect) {
+		super(fragmentManager);
+		section = sect;
+	}
+
+	// Return the Fragment associated with a specified position.
+	@Override
+	public Fragment a(int position) {
+		return (PageFragment.newInstance(position, section));
+	}
+
+	// Return the number of views available.
+	@Override
+	public int b() {
+		return (pageCount);
+	}
+
+	// /////////////////////////////////////////////////////////////////////////
+	// /// Custom Methods /////
+	// /////////////////////////////////////////////////////////////////////////
+
+	/**
+	 * Sets the number of pages; values outside 1..20 are ignored.
+	 * 
+	 * @param pageCount
+	 *            = used to tell the Adapter how many pages to create
+	 * 
+	 * @see PageFragment
+	 */
+	public void setPageCount(int pageCount) {
+		// Values outside 1..20 leave the previous count in place, and c() is called only when a
+		// count is accepted.
+		if (pageCount > 0 && pageCount <= 20) {
+			this.pageCount = pageCount;
+			c();
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.dormerix.seasonpager;
+
+import android.support.v4.app.e;
+import android.support.v4.view.ViewPager;
+
+import java.util.Random;
+
+/**
+ * SeasonSelectLevelActivity assigns all three fields in setupPager.
+ */
+public abstract class BaseSeasonActivity extends e {
+    private static final Random random = new Random();
+
+    SeasonPagerAdapter pagerAdapter;
+    ViewPager pager;
+    com.viewpagerindicator.a indicator;
+}
