@@ -33,20 +33,20 @@ public class LevelDao {
     LevelData data = new LevelData();
     cursor.moveToFirst();
     while (!cursor.isAfterLast()) {
-      data.answers = cursor.getString(0);
+      data.answer = cursor.getString(0);
       data.letters = cursor.getString(1);
-      data.answerTextStates = cursor.getString(2);
-      data.playerAnswers = cursor.getString(3);
-      data.suggestionTextStates = cursor.getString(4);
-      data.suggestionAnsweredStates = cursor.getString(5);
-      data.finalAnswerStates = cursor.getString(6);
-      data.level = cursor.getString(7);
-      data.isSolvedBefore = cursor.getString(8);
-      data.isSolvedWithUser = cursor.getString(9);
-      data.isLocked = cursor.getString(10);
-      data.lockAnswerState = cursor.getString(11);
+      data.slots = cursor.getString(2);
+      data.slotChars = cursor.getString(3);
+      data.usedLetters = cursor.getString(4);
+      data.removableLetters = cursor.getString(5);
+      data.correctSlots = cursor.getString(6);
+      data.levelId = cursor.getString(7);
+      data.solved = cursor.getString(8);
+      data.skipped = cursor.getString(9);
+      data.locked = cursor.getString(10);
+      data.revealed = cursor.getString(11);
       data.ideaName = cursor.getString(12);
-      data.reserved01 = cursor.getString(13);
+      data.hintShown = cursor.getString(13);
       data.reserved02 = cursor.getString(14);
       break;
     }
@@ -56,20 +56,20 @@ public class LevelDao {
 
   public void insertLevel(LevelData data) {
     ContentValues values = new ContentValues();
-    values.put("Answers", data.answers);
+    values.put("Answers", data.answer);
     values.put("Letters", data.letters);
-    values.put("AnswerTextStates", data.answerTextStates);
-    values.put("PlayerAnswers", data.playerAnswers);
-    values.put("SuggestionTextStates", data.suggestionTextStates);
-    values.put("SuggestionAnsweredStates", data.suggestionAnsweredStates);
-    values.put("FinalAnswerStates", data.finalAnswerStates);
-    values.put("Level", data.level);
-    values.put("IsSolvedBefore", data.isSolvedBefore);
-    values.put("IsSolvedWithUser", data.isSolvedWithUser);
-    values.put("IsLocked", data.isLocked);
-    values.put("LockAnswerState", data.lockAnswerState);
+    values.put("AnswerTextStates", data.slots);
+    values.put("PlayerAnswers", data.slotChars);
+    values.put("SuggestionTextStates", data.usedLetters);
+    values.put("SuggestionAnsweredStates", data.removableLetters);
+    values.put("FinalAnswerStates", data.correctSlots);
+    values.put("Level", data.levelId);
+    values.put("IsSolvedBefore", data.solved);
+    values.put("IsSolvedWithUser", data.skipped);
+    values.put("IsLocked", data.locked);
+    values.put("LockAnswerState", data.revealed);
     values.put("IdeaName", data.ideaName);
-    values.put("Reserved01", data.reserved01);
+    values.put("Reserved01", data.hintShown);
     values.put("Reserved02", data.reserved02);
     // Nothing stops a second row with the same Level. "Answers" is the column set to NULL if
     // values were empty.
@@ -78,23 +78,23 @@ public class LevelDao {
 
   public void updateLevel(LevelData data, int levelNum) {
     ContentValues values = new ContentValues();
-    values.put("Answers", data.answers);
+    values.put("Answers", data.answer);
     values.put("Letters", data.letters);
-    values.put("AnswerTextStates", data.answerTextStates);
-    values.put("PlayerAnswers", data.playerAnswers);
-    values.put("SuggestionTextStates", data.suggestionTextStates);
-    values.put("SuggestionAnsweredStates", data.suggestionAnsweredStates);
-    values.put("FinalAnswerStates", data.finalAnswerStates);
-    values.put("Level", data.level);
-    values.put("IsSolvedBefore", data.isSolvedBefore);
-    values.put("IsSolvedWithUser", data.isSolvedWithUser);
-    values.put("IsLocked", data.isLocked);
-    values.put("LockAnswerState", data.lockAnswerState);
+    values.put("AnswerTextStates", data.slots);
+    values.put("PlayerAnswers", data.slotChars);
+    values.put("SuggestionTextStates", data.usedLetters);
+    values.put("SuggestionAnsweredStates", data.removableLetters);
+    values.put("FinalAnswerStates", data.correctSlots);
+    values.put("Level", data.levelId);
+    values.put("IsSolvedBefore", data.solved);
+    values.put("IsSolvedWithUser", data.skipped);
+    values.put("IsLocked", data.locked);
+    values.put("LockAnswerState", data.revealed);
     values.put("IdeaName", data.ideaName);
-    values.put("Reserved01", data.reserved01);
+    values.put("Reserved01", data.hintShown);
     values.put("Reserved02", data.reserved02);
     // Every row whose Level matches levelNum is overwritten, including its Level column, which is
-    // taken from data.level.
+    // taken from data.levelId.
     database.update(tableName, values, "Level = ?", new String[]{String.valueOf(levelNum)});
   }
 
@@ -124,7 +124,7 @@ public class LevelDao {
     if (getLevelCount() != 0) {
       toReturn = false;
       LevelData lastLevelData = loadLevel(getLevelCount() - 1);
-      if (lastLevelData.isLocked.equals("0") && lastLevelData.isSolvedBefore.equals("1")) {
+      if (lastLevelData.locked.equals("0") && lastLevelData.solved.equals("1")) {
         toReturn = true;
       }
     }

@@ -5,9 +5,9 @@ import android.content.Intent;
 
 public final class CommonUtilities {
 
-	// server registration url
-	static final String SERVER_URL = "http://server.example/gcm/register_ghalatname.php";
-	static final String Unregester_URL = "http://server.example/gcm/unregister_ghalatname.php";
+	// server registration url; the system property "ghalatnameh.server" replaces the base (read once)
+	static final String SERVER_URL = System.getProperty("ghalatnameh.server", "http://server.example") + "/gcm/register_ghalatname.php";
+	static final String Unregester_URL = System.getProperty("ghalatnameh.server", "http://server.example") + "/gcm/unregister_ghalatname.php";
 
 	// Google project id
 	public static final String SENDER_ID = "YOUR_SENDER_ID";

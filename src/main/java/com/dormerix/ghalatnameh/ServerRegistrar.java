@@ -38,7 +38,7 @@ public final class ServerRegistrar {
             
             Log.d("GcmServer", "Attempt #" + i + " to register");
             try {
-            	postToServer("http://server.example/gcm/register_ghalatname.php", params);
+            	postToServer(CommonUtilities.SERVER_URL, params);
                 // The registered-on-server flag is set only after a 200 response. After the last
                 // failed attempt it is left as it was.
                 GCMRegistrar.setRegisteredOnServer(context, true);
@@ -122,7 +122,7 @@ public final class ServerRegistrar {
         Map<String, String> params = new HashMap<String, String>();
         params.put("reg_id", regId);
         try {
-        	postToServer("http://server.example/gcm/unregister_ghalatname.php", params);
+        	postToServer(CommonUtilities.Unregester_URL, params);
           GCMRegistrar.setRegisteredOnServer(context, false);
         } catch (IOException e) {
           // failures are ignored

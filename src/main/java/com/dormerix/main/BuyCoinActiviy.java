@@ -461,6 +461,7 @@ public class BuyCoinActiviy extends Activity {
 
 			Intent serviceIntent = new Intent(
 					"ir.cafebazaar.pardakht.InAppBillingService.BIND");
+			serviceIntent.setPackage("com.farsitel.bazaar");
 			bindService(serviceIntent, serviceConnection,
 					Context.BIND_AUTO_CREATE);
 

@@ -171,7 +171,7 @@ public class BuyFullActivity extends Activity {
 
 		if (isAppInstalled("com.farsitel.bazaar")) {
 			bindService(new Intent(
-					"ir.cafebazaar.pardakht.InAppBillingService.BIND"),
+					"ir.cafebazaar.pardakht.InAppBillingService.BIND").setPackage("com.farsitel.bazaar"),
 					serviceConnection, BIND_AUTO_CREATE);
 
 			billingHelper = new IabHelper(

@@ -243,8 +243,8 @@ public class FreeScoreActivity extends Activity {
 			// The stored balance must already be a decimal string. An empty or non-numeric value
 			// makes Integer.valueOf throw before anything is committed. Example: "120" plus 50 is
 			// saved as "170".
-			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.coinsKey, ""));		
-			fixLevelEditor.putString(MainActivity.coinsKey,String.valueOf((currentBalance+coins)) );
+			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
+			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
 			// The claimed flag and the new balance are written in one synchronous commit, so the
 			// reward is recorded together with its coins.
 			fixLevelEditor.commit();
@@ -252,7 +252,7 @@ public class FreeScoreActivity extends Activity {
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
 			// Reads the balance back from preferences after the commit, so the display shows what
 			// was saved.
-			coinsText.setText(prefs.getString(MainActivity.coinsKey,""));
+			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
 			RateLinear.setBackgroundResource(R.drawable.row_border3);
 			TextView rateText=(TextView)findViewById(R.id.baran_payamak_text);
 			String text=rateText.getText().toString();
@@ -288,12 +288,12 @@ public class FreeScoreActivity extends Activity {
 				RateLinear.setOnClickListener(null);//disable click
 				
 				int coins=200;
-				int currentBalance=Integer.valueOf(prefs.getString(MainActivity.coinsKey, ""));		
-				fixLevelEditor.putString(MainActivity.coinsKey,String.valueOf((currentBalance+coins)) );
+				int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
+				fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
 				fixLevelEditor.commit();
 				TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 				prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-				coinsText.setText(prefs.getString(MainActivity.coinsKey,""));
+				coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
 				RateLinear.setBackgroundResource(R.drawable.row_border3);
 				TextView rateText=(TextView)findViewById(R.id.sargarmiha_text);
 				String text=rateText.getText().toString();
@@ -329,12 +329,12 @@ public class FreeScoreActivity extends Activity {
 				RateLinear.setOnClickListener(null);//disable click
 				
 				int coins=100;
-				int currentBalance=Integer.valueOf(prefs.getString(MainActivity.coinsKey, ""));		
-				fixLevelEditor.putString(MainActivity.coinsKey,String.valueOf((currentBalance+coins)) );
+				int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
+				fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
 				fixLevelEditor.commit();
 				TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 				prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-				coinsText.setText(prefs.getString(MainActivity.coinsKey,""));
+				coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
 				RateLinear.setBackgroundResource(R.drawable.row_border3);
 
 				TextView rateText=(TextView)findViewById(R.id.reminder_text);
@@ -368,12 +368,12 @@ public class FreeScoreActivity extends Activity {
 					RateLinear.setOnClickListener(null);//disable click
 					
 					int coins=200;
-					int currentBalance=Integer.valueOf(prefs.getString(MainActivity.coinsKey, ""));		
-					fixLevelEditor.putString(MainActivity.coinsKey,String.valueOf((currentBalance+coins)) );
+					int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
+					fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
 					fixLevelEditor.commit();
 					TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 					prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-					coinsText.setText(prefs.getString(MainActivity.coinsKey,""));
+					coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
 					RateLinear.setBackgroundResource(R.drawable.row_border3);
 	
 					TextView rateText=(TextView)findViewById(R.id.jadval_text);
@@ -409,12 +409,12 @@ public class FreeScoreActivity extends Activity {
 			RateLinear.setOnClickListener(null);//disable click
 			
 			int coins=100;
-			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.coinsKey, ""));		
-			fixLevelEditor.putString(MainActivity.coinsKey,String.valueOf((currentBalance+coins)) );
+			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
+			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
 			fixLevelEditor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			coinsText.setText(prefs.getString(MainActivity.coinsKey,""));
+			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
 			RateLinear.setBackgroundResource(R.drawable.row_border3);
 			TextView rateText=(TextView)findViewById(R.id.guess_film_text);
 			String text=rateText.getText().toString();
@@ -448,12 +448,12 @@ public class FreeScoreActivity extends Activity {
 			RateLinear.setOnClickListener(null);//disable click
 			
 			int coins=100;
-			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.coinsKey, ""));		
-			fixLevelEditor.putString(MainActivity.coinsKey,String.valueOf((currentBalance+coins)) );
+			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
+			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
 			fixLevelEditor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			coinsText.setText(prefs.getString(MainActivity.coinsKey,""));
+			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
 			RateLinear.setBackgroundResource(R.drawable.row_border3);
 			TextView rateText=(TextView)findViewById(R.id.music_text);
 			String text=rateText.getText().toString();
@@ -487,12 +487,12 @@ public class FreeScoreActivity extends Activity {
 			RateLinear.setOnClickListener(null);//disable click
 			
 			int coins=100;
-			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.coinsKey, ""));		
-			fixLevelEditor.putString(MainActivity.coinsKey,String.valueOf((currentBalance+coins)) );
+			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
+			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
 			fixLevelEditor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			coinsText.setText(prefs.getString(MainActivity.coinsKey,""));
+			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
 			RateLinear.setBackgroundResource(R.drawable.row_border3);
 			TextView rateText=(TextView)findViewById(R.id.child_text);
 			String text=rateText.getText().toString();
@@ -526,12 +526,12 @@ public class FreeScoreActivity extends Activity {
 			RateLinear.setOnClickListener(null);//disable click
 			
 			int coins=100;
-			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.coinsKey, ""));		
-			fixLevelEditor.putString(MainActivity.coinsKey,String.valueOf((currentBalance+coins)) );
+			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
+			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
 			fixLevelEditor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			coinsText.setText(prefs.getString(MainActivity.coinsKey,""));
+			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
 			RateLinear.setBackgroundResource(R.drawable.row_border3);
 			TextView rateText=(TextView)findViewById(R.id.deav_text);
 			String text=rateText.getText().toString();
@@ -566,12 +566,12 @@ public class FreeScoreActivity extends Activity {
 			RateLinear.setOnClickListener(null);//disable click
 			
 			int coins=100;
-			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.coinsKey, ""));		
-			fixLevelEditor.putString(MainActivity.coinsKey,String.valueOf((currentBalance+coins)) );
+			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
+			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
 			fixLevelEditor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			coinsText.setText(prefs.getString(MainActivity.coinsKey,""));
+			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
 			RateLinear.setBackgroundResource(R.drawable.row_border3);
 			TextView rateText=(TextView)findViewById(R.id.mobile_text);
 			String text=rateText.getText().toString();
@@ -605,12 +605,12 @@ public class FreeScoreActivity extends Activity {
 			RateLinear.setOnClickListener(null);//disable click
 			
 			int coins=100;
-			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.coinsKey, ""));		
-			fixLevelEditor.putString(MainActivity.coinsKey,String.valueOf((currentBalance+coins)) );
+			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
+			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
 			fixLevelEditor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			coinsText.setText(prefs.getString(MainActivity.coinsKey,""));
+			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
 			RateLinear.setBackgroundResource(R.drawable.row_border3);
 			TextView rateText=(TextView)findViewById(R.id.river_text);
 			String text=rateText.getText().toString();
@@ -646,12 +646,12 @@ public class FreeScoreActivity extends Activity {
 			RateLinear.setOnClickListener(null);//disable click
 			
 			int coins=250;
-			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.coinsKey, ""));		
-			fixLevelEditor.putString(MainActivity.coinsKey,String.valueOf((currentBalance+coins)) );
+			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
+			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
 			fixLevelEditor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			coinsText.setText(prefs.getString(MainActivity.coinsKey,""));
+			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
 
 			RateLinear.setBackgroundResource(R.drawable.row_border3);
 
@@ -688,12 +688,12 @@ public class FreeScoreActivity extends Activity {
 			RateLinear.setOnClickListener(null);//disable click
 			
 			int coins=250;
-			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.coinsKey, ""));		
-			fixLevelEditor.putString(MainActivity.coinsKey,String.valueOf((currentBalance+coins)) );
+			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
+			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
 			fixLevelEditor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			coinsText.setText(prefs.getString(MainActivity.coinsKey,""));
+			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
 			RateLinear.setBackgroundResource(R.drawable.row_border3);
 			TextView rateText=(TextView)findViewById(R.id.seaquest_text);
 			String text=rateText.getText().toString();
@@ -728,12 +728,12 @@ public class FreeScoreActivity extends Activity {
 			fixLevelEditor.putString(enchantedKey, "yes");
 			
 			int coins=300;
-			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.coinsKey, ""));		
-			fixLevelEditor.putString(MainActivity.coinsKey,String.valueOf((currentBalance+coins)) );
+			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
+			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
 			fixLevelEditor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			coinsText.setText(prefs.getString(MainActivity.coinsKey,""));
+			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
 			RateLinear.setBackgroundResource(R.drawable.row_border3);
 			TextView rateText=(TextView)findViewById(R.id.enchanted_text);
 			String text=rateText.getText().toString();
@@ -776,8 +776,8 @@ public class FreeScoreActivity extends Activity {
 			RateLinear.setOnClickListener(null);//disable click
 			
 			int coins=50;
-			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.coinsKey, ""));		
-			fixLevelEditor.putString(MainActivity.coinsKey,String.valueOf((currentBalance+coins)) );
+			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
+			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
 			fixLevelEditor.commit();
 			// Both done flags are now set, so this disables and greys the rate row and appends the
 			// marker text.
@@ -813,7 +813,7 @@ public class FreeScoreActivity extends Activity {
 				// The balance is unchanged at this point and is only shown again.
 				TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 				prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-				coinsText.setText(prefs.getString(MainActivity.coinsKey,""));
+				coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
 			}
 			
 						
@@ -1044,8 +1044,8 @@ public class FreeScoreActivity extends Activity {
 				RateLinear.setOnClickListener(null);//disable click
 
 				int coins=100;
-				int currentBalance=Integer.valueOf(prefs.getString(MainActivity.coinsKey, ""));		
-				fixLevelEditor.putString(MainActivity.coinsKey,String.valueOf((currentBalance+coins)) );
+				int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
+				fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
 				fixLevelEditor.commit();
 			}else// återställa
 			{
@@ -1062,7 +1062,7 @@ public class FreeScoreActivity extends Activity {
 		// The balance is read after any grant above, so the display already includes the 100 coins
 		// added on this pass.
 		prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-		coinsText.setText(prefs.getString(MainActivity.coinsKey,""));
+		coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
 		super.onStart();       
 	}
 	

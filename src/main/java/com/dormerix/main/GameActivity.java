@@ -43,6 +43,7 @@ import com.dormerix.service.SetDatabase;
 import com.dormerix.setting.SettingActivity;
 import com.dormerix.setting.ToastSelectionListener;
 
+import ir.tapsell.tapsellvideosdk.developer.CheckCtaAvailabilityResponseHandler;
 import ir.tapsell.tapsellvideosdk.developer.DeveloperInterface;
 
 import java.util.ArrayList;
@@ -270,6 +271,8 @@ public class GameActivity extends Activity {
 			@Override
 			public void onClick(View settingView) {
 				dialog.dismiss();
+				prefs.edit().putBoolean(MainActivity.adCheckTimeKey, false).commit();
+				DeveloperInterface.getInstance(GameActivity.this).showNewVideo(GameActivity.this, 36, DeveloperInterface.DEFAULT_MIN_AWARD, 32);
 			}
 		});
 
@@ -2120,7 +2123,12 @@ public class GameActivity extends Activity {
 					editor.putLong(MainActivity.lastAdCheckTimeKey , (long)(System.currentTimeMillis() / 1000L) );
 	 				editor.commit();
 					DeveloperInterface.getInstance(  this).init("YOUR_TAPSELL_KEY",this);
-					new Handler().postDelayed(awardRunnable, 1 );
+					DeveloperInterface.getInstance(this).checkCtaAvailability(this, DeveloperInterface.DEFAULT_MIN_AWARD, 32, new CheckCtaAvailabilityResponseHandler() {
+						public void onResponse(Boolean isConnected, Boolean isAvailable) {
+							prefs.edit().putBoolean(MainActivity.adCheckTimeKey, isConnected && isAvailable).commit();
+							new Handler().postDelayed(awardRunnable, 1 );
+						}
+					});
 					Log.d("checkid" ,"EEE");
 				}else{
 					prefs = PreferenceManager.getDefaultSharedPreferences(  currentActivity);

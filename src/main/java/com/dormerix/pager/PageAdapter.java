@@ -1,33 +1,33 @@
 package com.dormerix.pager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.i;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Serves pageCount pages, each built with the same section as its block.
  */
-class PageAdapter extends l {
+class PageAdapter extends FragmentPagerAdapter {
 	// Number of items.
 	private int pageCount = 1;
 	// Block number passed on to every page
 	private int section = 0;
 
 	// Create the page fragments.
-	public PageAdapter(i fragmentManager, int sect) {
+	public PageAdapter(FragmentManager fragmentManager, int sect) {
 		super(fragmentManager);
 		section = sect;
 	}
 
 	// Return the Fragment associated with a specified position.
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return (PageFragment.newInstance(position, section));
 	}
 
 	// Return the number of views available.
 	@Override
-	public int b() {
+	public int getCount() {
 		return (pageCount);
 	}
 
@@ -44,11 +44,11 @@ class PageAdapter extends l {
 	 * @see PageFragment
 	 */
 	public void setPageCount(int pageCount) {
-		// Values outside 1..20 leave the previous count in place, and c() is called only when a
+		// Values outside 1..20 leave the previous count in place, and notifyDataSetChanged() is called only when a
 		// count is accepted.
 		if (pageCount > 0 && pageCount <= 20) {
 			this.pageCount = pageCount;
-			c();
+			notifyDataSetChanged();
 		}
 	}
 

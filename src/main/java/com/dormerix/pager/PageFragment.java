@@ -54,12 +54,12 @@ public final class PageFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		levelStore = new LevelDao(b());
-		LayoutInflater Inflater = (LayoutInflater) this.b().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		levelStore = new LevelDao(getActivity());
+		LayoutInflater Inflater = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with no parent, so the layout params are set by hand on the next lines.
 		LinearLayout MainLayout = (LinearLayout) Inflater.inflate(com.dormerix.ghalatnameh.R.layout.page_level, null);
 		// The outer layout fills the parent and centres the grid inside it.
-		LinearLayout MotherLayout = new LinearLayout(this.b());
+		LinearLayout MotherLayout = new LinearLayout(this.getActivity());
 		MainLayout.setOrientation(LinearLayout.VERTICAL);
 		MainLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		MainLayout.setGravity(Gravity.CENTER);
@@ -86,11 +86,11 @@ public final class PageFragment extends Fragment {
 					// GameActivity.levelPictures is indexed by the same level index, so it needs
 					// an entry for every level below the level count.
 					levelPics.get(i).setImageBitmap(
-							BitmapUtils.decodeSampledBitmap(Bitmap.Config.ARGB_8888, this.b().getResources(),
+							BitmapUtils.decodeSampledBitmap(Bitmap.Config.ARGB_8888, this.getActivity().getResources(),
 									GameActivity.levelPictures[block * 80 + i + page * 16], 90, 60));
 					checks.get(i).setVisibility(View.INVISIBLE);
-					// The check shows only when answered and passed are both "1".
-					if (cell.answered.equals("1") && cell.passed.equals("1")) {
+					// The check shows only when solved and skipped are both "1".
+					if (cell.solved.equals("1") && cell.skipped.equals("1")) {
 						checks.get(i).setVisibility(View.VISIBLE);
 					} else
 						checks.get(i).setVisibility(View.INVISIBLE);
@@ -170,8 +170,8 @@ public final class PageFragment extends Fragment {
 	 * Restores the page number from the saved state, if there is one.
 	 */
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Load saved fragment state
 		if (savedInstanceState != null && savedInstanceState.containsKey("TestFragment:Position")) {
 			// With a null bundle or no saved key, page keeps the value from newInstance.
@@ -183,8 +183,8 @@ public final class PageFragment extends Fragment {
 	 * Saves the page number into the given state.
 	 */
 	@Override
-	public void f(Bundle outState) {
-		super.f(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Save the current page
 		outState.putInt("TestFragment:Position", page);
 	}

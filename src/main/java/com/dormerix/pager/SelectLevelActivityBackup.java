@@ -93,7 +93,7 @@ public class SelectLevelActivityBackup extends BaseSampleActivity {
 		TextView ScoreTextView = (TextView) findViewById(R.id.ScoreTextView);
 		SetBackground();
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		ScoreTextView.setText(preferences.getString(MainActivity.ScoreDatabaseString, ""));
+		ScoreTextView.setText(preferences.getString(MainActivity.scoreKey, ""));
 		SetPage();
 		super.onResume();
 
@@ -148,7 +148,7 @@ public class SelectLevelActivityBackup extends BaseSampleActivity {
 
 		// The font setting picks the toast typeface. Value 2 (homa) is both the default when
 		// nothing is stored and the fallback for unknown values.
-		switch (preferences.getInt(SettingActivity.FontDatabaseString, 2)) {
+		switch (preferences.getInt(SettingActivity.fontKey, 2)) {
 
 		case 0:
 			typeface = Typeface.SANS_SERIF;
@@ -228,9 +228,9 @@ public class SelectLevelActivityBackup extends BaseSampleActivity {
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		Log.d("W", String
 				.valueOf(preferences.getInt(
-						SettingActivity.BackgroundDatabaseString, 0)));
+						SettingActivity.backgroundKey, 0)));
 		// Values other than 0..2 leave the layout's current background unchanged.
-		switch (preferences.getInt(SettingActivity.BackgroundDatabaseString, 0)) {
+		switch (preferences.getInt(SettingActivity.backgroundKey, 0)) {
 
 		case 0:
 			l.setBackgroundResource(R.drawable.background01);

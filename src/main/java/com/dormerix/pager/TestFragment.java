@@ -15,7 +15,7 @@ import android.widget.LinearLayout.LayoutParams;
 import com.dormerix.database.DatabaseHandler;
 import com.dormerix.database.LevelsData;
 import com.dormerix.ghalatnameh.R;
-import com.dormerix.main.BitmapResLoader;
+import com.dormerix.main.BitmapUtils;
 import com.dormerix.main.GameActivity;
 
 import java.util.ArrayList;
@@ -97,18 +97,18 @@ public final class TestFragment extends Fragment {
 				// The database flags are strings, and only "1" counts as set.
 				if (!l.IsLocked.equals("1")) {
 
-					new BitmapResLoader();
-					// GameActivity.AllLevelPicData is indexed by the same level number as the
+					new BitmapUtils();
+					// GameActivity.levelPictures is indexed by the same level number as the
 					// database. The picture is decoded as ARGB_8888 with 90 and 60 passed as the
 					// target size.
 					LevelImages
 							.get(i)
 							.setImageBitmap(
-									BitmapResLoader
-											.decodeBitmapFromResource(
+									BitmapUtils
+											.decodeSampledBitmap(
 													Bitmap.Config.ARGB_8888,
 													getActivity().getResources(),
-													GameActivity.AllLevelPicData[(mSeason * 80)
+													GameActivity.levelPictures[(mSeason * 80)
 															+ i
 															+ (mPosition * 16)],
 													90, 60));

@@ -15,7 +15,7 @@ import android.widget.LinearLayout.LayoutParams;
 import com.dormerix.database.DatabaseHandler;
 import com.dormerix.database.LevelsData;
 import com.dormerix.ghalatnameh.R;
-import com.dormerix.main.BitmapResLoader;
+import com.dormerix.main.BitmapUtils;
 import com.dormerix.main.GameActivity;
 
 import java.util.ArrayList;
@@ -95,14 +95,14 @@ public final class TestFragmentBackup extends Fragment {
 				// The database flags are strings, and only "1" counts as set.
 				if (!l.IsLocked.equals("1")) {
 
-					new BitmapResLoader();
-					// AllLevelPicData uses the same level index as the database. The picture is
+					new BitmapUtils();
+					// levelPictures uses the same level index as the database. The picture is
 					// decoded as ARGB_8888 with 90 and 60 passed as the target size.
 					LevelImages.get(i).setImageBitmap(
-							BitmapResLoader.decodeBitmapFromResource(
+							BitmapUtils.decodeSampledBitmap(
 									Bitmap.Config.ARGB_8888, getActivity()
 											.getResources(),
-									GameActivity.AllLevelPicData[mPosition
+									GameActivity.levelPictures[mPosition
 											* 16 + i], 90, 60));
 					Checks.get(i).setVisibility(View.INVISIBLE);
 					// The check mark appears only when both solved flags are "1".

@@ -12,7 +12,7 @@ import java.util.Random;
  */
 public abstract class SeasonBaseSampleActivity extends FragmentActivity {
 
-	SeasonTestFragmentAdapter mAdapter;
+	SeasonPagerAdapter mAdapter;
 
 	ViewPager mPager;
 

@@ -139,7 +139,7 @@ public final class SeasonLevelFragment extends Fragment
 		// Each season spans 80 levels and indices start at 0, so seasonIndex 2 reads level 160,
 		// the first of the 161 to 240 range. "0" means unlocked, as UnlockAll writes. The database
 		// must be open here.
-		if(levelDatabase.loadLevel(80*seasonIndex).lockState.equals("0"))
+		if(levelDatabase.loadLevel(80*seasonIndex).locked.equals("0"))
 		{
 			//Show unlock
 			ImageView lock = (ImageView) fragments.findViewById(R.id.lock);

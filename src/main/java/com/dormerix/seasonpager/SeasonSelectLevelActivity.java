@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
 import android.text.format.Time;
 import android.util.Log;
 import android.view.Gravity;
@@ -460,7 +459,7 @@ public class SeasonSelectLevelActivity extends BaseSeasonActivity {
 	levelStore.close();
 
 	// The adapter is rebuilt on every call, and setupPager runs from both onCreate and onResume.
-	pagerAdapter = new SeasonPagerAdapter(e());
+	pagerAdapter = new SeasonPagerAdapter(getSupportFragmentManager());
 
 	pager = (ViewPager) findViewById(R.id.pager);
 	pager.setAdapter(pagerAdapter);
@@ -508,17 +507,17 @@ public class SeasonSelectLevelActivity extends BaseSeasonActivity {
 
 	// The one-argument callback shows and hides the arrows by page index, using the same bounds as
 	// above.
-	mIndicator.setOnPageChangeListener(new bo() {
+	mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 	    @Override
-	    public void b(int i) {
+	    public void onPageScrollStateChanged(int i) {
 	    }
 
 	    @Override
-	    public void a(int i, float v, int i1) {
+	    public void onPageScrolled(int i, float v, int i1) {
 	    }
 
 	    @Override
-	    public void a(int i) {
+	    public void onPageSelected(int i) {
 		ImageView arrow_left = (ImageView) findViewById(R.id.arrow_left);
 		ImageView arrow_right = (ImageView) findViewById(R.id.arrow_right);
 		if (i == 0) {

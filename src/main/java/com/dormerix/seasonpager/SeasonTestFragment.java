@@ -156,7 +156,7 @@ public final class SeasonTestFragment extends Fragment {
 
 		// Both counts are read from static arrays at this page's position and shown in Persian
 		// digits.
-		_Text3.setText("مراحل حل شده :\n" + GetPersianNumber(SeasonSelectLevelActivity.UnlockedLevel[mPosition]) + " از " + GetPersianNumber(SeasonSelectLevelActivity.UnlockedFromLevel[mPosition]) + " مرحله");
+		_Text3.setText("مراحل حل شده :\n" + GetPersianNumber(SeasonSelectLevelActivity.solvedCounts[mPosition]) + " از " + GetPersianNumber(SeasonSelectLevelActivity.seasonSizes[mPosition]) + " مرحله");
 
 		_Image.setImageResource(SeasonPics[mPosition]);
 

@@ -7,7 +7,7 @@ import com.dormerix.data.LevelDao;
 import com.dormerix.data.LevelData;
 
 /**
- * Runs on the IntentService worker thread and sets every level's lockState to "0".
+ * Runs on the IntentService worker thread and sets every level's locked flag to "0".
  */
 public class UnlockAll extends IntentService 
 {	
@@ -30,7 +30,7 @@ public class UnlockAll extends IntentService
 			// currentLevel must already exist, since reset() is called on it first. onHandleIntent
 			// creates it before the loop.
 			currentLevel = levelDatabase.loadLevel(i);
-			currentLevel.lockState = "0";
+			currentLevel.locked = "0";
 			//Write back to database
 			levelDatabase.updateLevel(currentLevel, i);
 		}

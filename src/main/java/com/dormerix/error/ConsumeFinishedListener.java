@@ -1,0 +1,5 @@
+package com.dormerix.error;
+
+public interface ConsumeFinishedListener {
+    void onConsumeFinished(Purchase purchase, ErrorInfo result);
+}

@@ -1,0 +1,5 @@
+package com.dormerix.error;
+
+public interface QueryInventoryListener {
+    void onQueryInventoryFinished(ErrorInfo result, Inventory inventory);
+}

@@ -1,0 +1,5 @@
+package com.dormerix.error;
+
+public interface SetupFinishedListener {
+    void onSetupFinished(ErrorInfo result);
+}

@@ -1,0 +1,91 @@
+/*
+ * Stand-in for Google's push client (GCMRegistrar of the GCM client library, which is not served).
+ * It keeps the member names the project calls and plays Google's push service on this machine:
+ * register gives the app a generated registration id through the app's GCMIntentService, as the
+ * push service would deliver it.
+ */
+package com.google.android.gcm;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import java.util.UUID;
+
+public final class GCMRegistrar {
+
+	private static final String PREFERENCES = "com.google.android.gcm";
+	private static final String REG_ID = "regId";
+	private static final String ON_SERVER = "onServer";
+	private static final String ON_SERVER_EXPIRATION_TIME = "onServerExpirationTime";
+	private static final String ON_SERVER_LIFESPAN = "onServerLifeSpan";
+	private static final long DEFAULT_ON_SERVER_LIFESPAN_MS = 1000L * 3600 * 24 * 7;
+
+	private GCMRegistrar() {
+	}
+
+	/** Checks that the device can use push messages (Android 2.2 or later). */
+	public static void a(Context context) {
+		if (Build.VERSION.SDK_INT < 8) {
+			throw new UnsupportedOperationException("Device must be at least API Level 8");
+		}
+	}
+
+	/** Checks that the manifest declares the app's GCMIntentService. */
+	public static void b(Context context) {
+		try {
+			context.getPackageManager().getServiceInfo(service(context), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException("Service not declared: " + service(context).getClassName());
+		}
+	}
+
+	/** Frees what the main activity holds until its onDestroy; this stand-in holds nothing. */
+	public static void c(Context context) {
+	}
+
+	/** The stored registration id, or "" when the app is not registered. */
+	public static String f(Context context) {
+		return prefs(context).getString(REG_ID, "");
+	}
+
+	/** Whether the app's server has the id and the flag's lifespan has not run out. */
+	public static boolean i(Context context) {
+		SharedPreferences prefs = prefs(context);
+		return prefs.getBoolean(ON_SERVER, false)
+				&& System.currentTimeMillis() <= prefs.getLong(ON_SERVER_EXPIRATION_TIME, -1);
+	}
+
+	/** The push service's answer: a new registration id, delivered to the app's GCMIntentService. */
+	public static void register(Context context, String... senderIds) {
+		Intent intent = new Intent(GCMBaseIntentService.ACTION_REGISTRATION);
+		intent.setComponent(service(context));
+		intent.putExtra("registration_id", "APA91" + UUID.randomUUID().toString().replace("-", ""));
+		context.startService(intent);
+	}
+
+	public static void setRegisterOnServerLifespan(Context context, long lifespan) {
+		prefs(context).edit().putLong(ON_SERVER_LIFESPAN, lifespan).commit();
+	}
+
+	public static void setRegisteredOnServer(Context context, boolean flag) {
+		SharedPreferences prefs = prefs(context);
+		long expiration = System.currentTimeMillis() + prefs.getLong(ON_SERVER_LIFESPAN, DEFAULT_ON_SERVER_LIFESPAN_MS);
+		prefs.edit().putBoolean(ON_SERVER, flag).putLong(ON_SERVER_EXPIRATION_TIME, expiration).commit();
+	}
+
+	static void setRegistrationId(Context context, String regId) {
+		prefs(context).edit().putString(REG_ID, regId).commit();
+	}
+
+	private static ComponentName service(Context context) {
+		return new ComponentName(context.getPackageName(), context.getPackageName() + ".GCMIntentService");
+	}
+
+	private static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+	}
+}
