@@ -68,7 +68,7 @@ public class PushTest {
 			String regId = GCMRegistrar.f(app());
 			assertTrue(regId.length() > 0);
 			assertEquals(Collections.singletonList(regId), server.registered);
-			assertTrue(app().getSharedPreferences("com.google.android.gcm", 0).getBoolean("onServer", false));
+			assertTrue(GCMRegistrar.i(app()));
 		} finally {
 			server.stop();
 		}

@@ -17,12 +17,7 @@ import java.util.UUID;
 
 public final class GCMRegistrar {
 
-	private static final String PREFERENCES = "com.google.android.gcm";
-	private static final String REG_ID = "regId";
-	private static final String ON_SERVER = "onServer";
-	private static final String ON_SERVER_EXPIRATION_TIME = "onServerExpirationTime";
-	private static final String ON_SERVER_LIFESPAN = "onServerLifeSpan";
-	private static final long DEFAULT_ON_SERVER_LIFESPAN_MS = 1000L * 3600 * 24 * 7;
+	private static final String PREFERENCES = "push_client";
 
 	private GCMRegistrar() {
 	}
@@ -49,14 +44,12 @@ public final class GCMRegistrar {
 
 	/** The stored registration id, or "" when the app is not registered. */
 	public static String f(Context context) {
-		return prefs(context).getString(REG_ID, "");
+		return prefs(context).getString("registration_id", "");
 	}
 
 	/** Whether the app's server has the id and the flag's lifespan has not run out. */
 	public static boolean i(Context context) {
-		SharedPreferences prefs = prefs(context);
-		return prefs.getBoolean(ON_SERVER, false)
-				&& System.currentTimeMillis() <= prefs.getLong(ON_SERVER_EXPIRATION_TIME, -1);
+		return System.currentTimeMillis() <= prefs(context).getLong("on_server_until", 0);
 	}
 
 	/** The push service's answer: a new registration id, delivered to the app's GCMIntentService. */
@@ -67,18 +60,19 @@ public final class GCMRegistrar {
 		context.startService(intent);
 	}
 
+	/** How long, in ms, the on-server flag holds once set; a negative lifespan never runs out. */
 	public static void setRegisterOnServerLifespan(Context context, long lifespan) {
-		prefs(context).edit().putLong(ON_SERVER_LIFESPAN, lifespan).commit();
+		prefs(context).edit().putLong("on_server_lifespan", lifespan).commit();
 	}
 
 	public static void setRegisteredOnServer(Context context, boolean flag) {
-		SharedPreferences prefs = prefs(context);
-		long expiration = System.currentTimeMillis() + prefs.getLong(ON_SERVER_LIFESPAN, DEFAULT_ON_SERVER_LIFESPAN_MS);
-		prefs.edit().putBoolean(ON_SERVER, flag).putLong(ON_SERVER_EXPIRATION_TIME, expiration).commit();
+		long lifespan = prefs(context).getLong("on_server_lifespan", -1);
+		long until = !flag ? 0 : lifespan < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + lifespan;
+		prefs(context).edit().putLong("on_server_until", until).commit();
 	}
 
 	static void setRegistrationId(Context context, String regId) {
-		prefs(context).edit().putString(REG_ID, regId).commit();
+		prefs(context).edit().putString("registration_id", regId).commit();
 	}
 
 	private static ComponentName service(Context context) {
