@@ -903,8 +903,7 @@ public class GameActivity extends Activity {
 			anim.setRepeatCount(1);
 			answerTextViews.get(selectedIndex).startAnimation(anim);
 			// State strings change only in onAnimationEnd. With animations off, null_anim still
-			// runs this listener, so the change still happens. Nothing is written to the database
-			// here; the next updateLevel call writes it.
+			// runs this listener, so the change still happens.
 			anim.setAnimationListener(new AnimationListener() {
 
 				@Override
@@ -930,7 +929,9 @@ public class GameActivity extends Activity {
 					tmp = currentLevel.slots.toCharArray();
 					tmp[selectedIndex] = '2';
 					currentLevel.slots = String.valueOf(tmp);
-
+					database.open();
+					database.updateLevel(currentLevel,levelIndex);
+					database.close();
 				}
 			});
 

@@ -1,6 +1,7 @@
 package com.dormerix.main;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,17 +14,23 @@ import com.dormerix.AppTestSupport;
 import com.dormerix.data.LevelDao;
 import com.dormerix.data.LevelData;
 import com.dormerix.ghalatnameh.R;
+import com.dormerix.pager.SelectLevelActivity;
+import com.dormerix.service.SetDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameWinTest {
 
-	/** Taps level 1's suggestions in the answer's order; a replay of the solved level pays nothing. */
+	/**
+	 * Taps level 1's suggestions in the answer's order; a replay of the solved level pays nothing.
+	 * The end dialog's "why" shows the hint; "next level" opens level 2, "back" the level list.
+	 */
 	@Test
 	public void firstLevelWonByTappingTheAnswer() {
 		AppTestSupport.allowSounds();
@@ -56,6 +63,15 @@ public class GameWinTest {
 			assertEquals("1", solved.solved);
 			assertEquals("0", dao.loadLevel(1).locked);
 			dao.close();
+			end.findViewById(R.id.why).performClick();
+			assertEquals(SetDatabase.messages[0], ((TextView) ShadowToast.getLatestToast().getView()
+					.findViewById(R.id.toast_text)).getText().toString());
+			end.findViewById(round == 0 ? R.id.next_level : R.id.back_menu).performClick();
+			intent = shadowOf(game).getNextStartedActivity();
+			assertEquals((round == 0 ? GameActivity.class : SelectLevelActivity.class).getName(),
+					intent.getComponent().getClassName());
+			assertEquals(1 - round, intent.getIntExtra(round == 0 ? "level" : "last_level", -1));
+			assertTrue(game.isFinishing());
 		}
 	}
 }
