@@ -56,7 +56,7 @@ public final class GCMRegistrar {
 	public static void register(Context context, String... senderIds) {
 		Intent intent = new Intent(GCMBaseIntentService.ACTION_REGISTRATION);
 		intent.setComponent(service(context));
-		intent.putExtra("registration_id", "APA91" + UUID.randomUUID().toString().replace("-", ""));
+		intent.putExtra("registration_id", "reg-" + UUID.randomUUID().toString().replace("-", ""));
 		context.startService(intent);
 	}
 
