@@ -7,7 +7,9 @@ import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.dormerix.ghalatnameh.R;
 import com.dormerix.main.MainActivity;
 import com.dormerix.main.SplashScreen;
 import com.dormerix.service.SetDatabase;
@@ -15,6 +17,7 @@ import com.dormerix.service.SetDatabase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -33,6 +36,11 @@ public final class AppTestSupport {
 	/** Lets MediaPlayer.create play the app's raw sounds on the host. */
 	public static void allowSounds() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+	}
+
+	/** The text view of the app's last (custom) toast. */
+	public static TextView toast() {
+		return ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
 	}
 
 	/** Creates the activity the given one started last, as Android would, or null. */

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
@@ -67,9 +66,6 @@ public class BuyTest {
 		AppTestSupport.idle(0);
 	}
 
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-	}
 
 	/** The UnlockAll start among the started (and bound) services, or null. */
 	static Intent startedUnlockAll() {
@@ -94,7 +90,7 @@ public class BuyTest {
 		coins.BuyFullVersionButton(null);
 		BuyFullActivity full = AppTestSupport.next(coins);
 		full.findViewById(R.id.buy).performClick();
-		assertEquals("برنامه بازار نصب نیست", toast());
+		assertEquals("برنامه بازار نصب نیست", AppTestSupport.toast().getText().toString());
 	}
 
 	@Test
@@ -103,12 +99,12 @@ public class BuyTest {
 		BuyCoinActiviy coins = Robolectric.setupActivity(BuyCoinActiviy.class);
 		for (Consumer<View> button : coinButtons(coins)) {
 			button.accept(null);
-			assertEquals("خطا در تراکنش,دوباره امتحان کنید", toast());
+			assertEquals("خطا در تراکنش,دوباره امتحان کنید", AppTestSupport.toast().getText().toString());
 		}
 		assertEquals("100", prefs.getString(MainActivity.scoreKey, ""));
 		BuyFullActivity full = Robolectric.setupActivity(BuyFullActivity.class);
 		full.findViewById(R.id.buy).performClick();
-		assertEquals("خطا در تراکنش", toast());
+		assertEquals("خطا در تراکنش", AppTestSupport.toast().getText().toString());
 		assertFalse(full.isFinishing());
 		assertNull(startedUnlockAll());
 		assertNotEquals("yes", prefs.getString(MainActivity.firstLevelSolvedKey, ""));

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeScoreTest {
@@ -131,8 +130,7 @@ public class FreeScoreTest {
 				{ "0912", "1234567", "0935", "2345678", "0912", "1234567", "شماره 1با شماره 3 یکسان است." } };
 		for (String[] k : cases) {
 			send(k);
-			View toast = ShadowToast.getLatestToast().getView();
-			assertEquals(k[6], ((TextView) toast.findViewById(R.id.toast_text)).getText().toString().trim());
+			assertEquals(k[6], AppTestSupport.toast().getText().toString().trim());
 			assertNull(sms().getLastSentMultipartTextMessageParams());
 			assertEquals("901", score());
 		}

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -63,9 +62,6 @@ public class GameTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 	}
 
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-	}
 
 	static LevelData stored(int n) {
 		LevelDao dao = new LevelDao(AppTestSupport.app());
@@ -118,7 +114,7 @@ public class GameTest {
 			assertEquals(Math.min(8 * use, 21), hidden);
 		}
 		assertSame(asked, tap("حذف حروف"));
-		assertEquals("بیشتر از این نمیشه!", toast());
+		assertEquals("بیشتر از این نمیشه!", AppTestSupport.toast().getText().toString());
 		assertEquals(needed.replace('0', '2'), stored(0).removableLetters);
 	}
 
@@ -151,7 +147,7 @@ public class GameTest {
 		open(3);
 		tap("راهنما");
 		ok();
-		assertEquals(SetDatabase.messages[3], toast());
+		assertEquals(SetDatabase.messages[3], AppTestSupport.toast().getText().toString());
 	}
 
 	/** Skip: end dialog without answer; skip with answer: with it; both unlock the next level. */

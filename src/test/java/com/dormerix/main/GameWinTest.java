@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameWinTest {
@@ -64,8 +63,7 @@ public class GameWinTest {
 			assertEquals("0", dao.loadLevel(1).locked);
 			dao.close();
 			end.findViewById(R.id.why).performClick();
-			assertEquals(SetDatabase.messages[0], ((TextView) ShadowToast.getLatestToast().getView()
-					.findViewById(R.id.toast_text)).getText().toString());
+			assertEquals(SetDatabase.messages[0], AppTestSupport.toast().getText().toString());
 			end.findViewById(round == 0 ? R.id.next_level : R.id.back_menu).performClick();
 			intent = shadowOf(game).getNextStartedActivity();
 			assertEquals((round == 0 ? GameActivity.class : SelectLevelActivity.class).getName(),

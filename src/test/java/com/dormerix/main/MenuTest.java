@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +56,6 @@ public class MenuTest {
 
 	public static int resId(Drawable d) {
 		return shadowOf(d).getCreatedFromResId();
-	}
-
-	static TextView toast() {
-		return ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
 	}
 
 	static Intent started(Class<?> service) {
@@ -149,7 +144,7 @@ public class MenuTest {
 	public void sendIdea() {
 		SendIdeaActivity idea = AppTestSupport.next(tap(AppTestSupport.launch(), "SendIdeaButton"));
 		idea.findViewById(R.id.smsButton).performClick();
-		assertEquals("متنی وارد نشده است", toast().getText().toString());
+		assertEquals("متنی وارد نشده است", AppTestSupport.toast().getText().toString());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		((EditText) idea.findViewById(R.id.idea_text)).setText("مرحله تازه");
 		Intent chooser = shadowOf(tap(idea, "EmailButton")).getNextStartedActivity();
@@ -165,6 +160,6 @@ public class MenuTest {
 			assertEquals(phone ? Intent.ACTION_SENDTO + " smsto:5550100 مرحله تازه" : null,
 					sms == null ? null : sms.getAction() + " " + sms.getDataString() + " " + sms.getStringExtra("sms_body"));
 		}
-		assertEquals("دستگاه شما ارسال SMS را پشتیبانی نمی کند!", toast().getText().toString());
+		assertEquals("دستگاه شما ارسال SMS را پشتیبانی نمی کند!", AppTestSupport.toast().getText().toString());
 	}
 }

@@ -64,7 +64,7 @@ public class LevelGridTest {
 			for (int t = 0; t < 16; t++)
 				assertEquals(p + t > 0, locked(tile(g, p, t)));
 		tile(g, 0, 1).performClick();
-		assertEquals("قفل", SeasonTest.toast());
+		assertEquals("قفل", AppTestSupport.toast().getText().toString());
 		assertNull(started(g));
 		((ViewGroup) g.findViewById(R.id.bottomBar)).getChildAt(0).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();

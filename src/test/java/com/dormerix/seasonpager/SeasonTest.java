@@ -17,7 +17,6 @@ import com.dormerix.pager.SelectLevelActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SeasonTest {
@@ -61,9 +60,6 @@ public class SeasonTest {
 		return (View) page(s, -1).findViewById(R.id.seasonText).getParent();
 	}
 
-	public static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-	}
 
 	/** Right arrow to the end checking each page, swipes back, left arrow to the start. */
 	@Test
@@ -99,7 +95,7 @@ public class SeasonTest {
 		SeasonSelectLevelActivity s = open();
 		s.findViewById(R.id.arrow_right).performClick();
 		season(s).performClick();
-		assertEquals("قفل", toast());
+		assertEquals("قفل", AppTestSupport.toast().getText().toString());
 		assertNull(shadowOf(s).getNextStartedActivity());
 		s.findViewById(R.id.arrow_left).performClick();
 		season(s).performClick();

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -60,7 +59,7 @@ public class SettingTest {
 		new Instrumentation().callActivityOnResume(main); // back on the menu
 		assertEquals(R.drawable.background01, MenuTest.resId(main.findViewById(R.id.MainLayout).getBackground()));
 		main.findViewById(R.id.notif).performClick();
-		TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+		TextView text = AppTestSupport.toast();
 		assertEquals("fonts/abolfazl.ttf", shadowOf(text.getTypeface()).getFontDescription().getFamilyName());
 	}
 
