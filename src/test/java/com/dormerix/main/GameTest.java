@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +144,36 @@ public class GameTest {
 		assertEquals(' ', l.slotChars.charAt(0));
 		assertEquals(View.INVISIBLE, view("answer_text_", 0).getVisibility());
 		assertEquals('1', stored(0).revealed.charAt(1));
+	}
+
+	static Bitmap drawn(View v) {
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		return b;
+	}
+
+	/** On screen each tile shows its letter, and a revealed slot's frame is green, a typed one's not. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void tilesShowLettersAndRevealedSlotsAGreenFrame() {
+		showOneLetterFillsTheChosenSlotForGood();
+		view("suggestionImage", game.currentLevel.correctSlots.charAt(0) - 'A').performClick();
+		AppTestSupport.idle(1000);
+		for (int i = 0; i < 2; i++) {
+			Bitmap slot = drawn((View) view("answer_text_", i).getParent());
+			int frame = slot.getPixel(2, slot.getHeight() / 2);
+			assertEquals(i == 1, Color.green(frame) > 2 * Color.red(frame));
+			assertNotEquals(frame, slot.getPixel(slot.getWidth() / 2, slot.getHeight() / 2));
+		}
+		for (int i = 0; i < 24; i++) {
+			Bitmap tile = drawn(view("suggestionImage", i));
+			int w = tile.getWidth(), h = tile.getHeight(), edge = tile.getPixel(w / 2, 1), marks = 0;
+			for (int x = w / 4; x < 3 * w / 4; x++)
+				for (int y = h / 4; y < 3 * h / 4; y++)
+					if (tile.getPixel(x, y) != edge)
+						marks++;
+			assertTrue("tile " + i, marks > w * h / 40);
+		}
 	}
 
 	@Test
