@@ -108,7 +108,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         notificationIntent.putExtra("title", t);
         notificationIntent.putExtra("body", m);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setLatestEventInfo(context, title, message, intent);
         notification.flags |= 16;
         // When quite is set, only the sound is dropped; vibration is always added.
@@ -127,7 +127,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         Notification notification = new Notification(R.drawable.icon, message, when);
         Intent notificationIntent = new Intent(context, com.dormerix.main.MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setLatestEventInfo(context, title, message, intent);
         notification.flags |= 16;
         if(!quite) {
@@ -179,7 +179,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         Intent notificationIntent = new Intent(context, MainActivity.class);
         notificationIntent.putExtra("internet_score", String.valueOf(newScore));
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setLatestEventInfo(context, title, message, intent);
         notification.flags |= 16;
         if(!quite) {

@@ -60,8 +60,8 @@ public class FreeScoreActivity extends Activity {
 	//shows the toast only if the last one was shown more than 3 seconds ago
 	private void showToastThrottled(Context context,String text)
 	{
-		// Only the second fields of the two times are compared. Example: with the last toast at
-		// :10, a call at :14 gives 4 and is shown, while a call at :12 gives 2 and is dropped.
+		// The gap is counted in whole seconds. Example: with the last toast at :10, a call at :14
+		// gives 4 and is shown, while a call at :12 gives 2 and is dropped.
 		Time currToastTime =  new Time();
 		currToastTime.setToNow();
 		if (lastToastTime == null)
@@ -73,7 +73,7 @@ public class FreeScoreActivity extends Activity {
 		}
 		else if(lastToastTime != null)
 		{
-			int diff = abs(currToastTime.second-lastToastTime.second);					
+			int diff = abs((int) ((currToastTime.toMillis(false) - lastToastTime.toMillis(false)) / 1000));					
 			if(diff>3)
 			{
 				showCustomToast(text);
@@ -126,7 +126,7 @@ public class FreeScoreActivity extends Activity {
 	 * Holds the dialog created most recently. Every show method overwrites it, and the button
 	 * listeners dismiss through this field, so they close whichever dialog was created last.
 	 */
-	public static Dialog dialog;
+	public Dialog dialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);        
@@ -229,6 +229,7 @@ public class FreeScoreActivity extends Activity {
 			player=MediaPlayer.create(this, R.raw.purchase);
 			player.setVolume((float) 0.5, (float) 0.5);
 			player.start();
+			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			// The amount in this message is separate text; it has to be kept equal to the coins
 			// value below.
@@ -279,6 +280,7 @@ public class FreeScoreActivity extends Activity {
 				player=MediaPlayer.create(this, R.raw.purchase);
 				player.setVolume((float) 0.5, (float) 0.5);
 				player.start();
+				player.setOnCompletionListener(MediaPlayer::release);
 				}
 				showCustomToast("200 سکه دریافت شد");
 				prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);				
@@ -320,6 +322,7 @@ public class FreeScoreActivity extends Activity {
 				player=MediaPlayer.create(this, R.raw.purchase);
 				player.setVolume((float) 0.5, (float) 0.5);
 				player.start();
+				player.setOnCompletionListener(MediaPlayer::release);
 				}
 				showCustomToast("100 سکه دریافت شد");
 				prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);				
@@ -359,6 +362,7 @@ public class FreeScoreActivity extends Activity {
 					player=MediaPlayer.create(this, R.raw.purchase);
 					player.setVolume((float) 0.5, (float) 0.5);
 					player.start();
+					player.setOnCompletionListener(MediaPlayer::release);
 					}
 					showCustomToast("200 سکه دریافت شد");
 					prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);				
@@ -400,6 +404,7 @@ public class FreeScoreActivity extends Activity {
 			player=MediaPlayer.create(this, R.raw.purchase);
 			player.setVolume((float) 0.5, (float) 0.5);
 			player.start();
+			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			showCustomToast("100 سکه دریافت شد");
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
@@ -439,6 +444,7 @@ public class FreeScoreActivity extends Activity {
 			player=MediaPlayer.create(this, R.raw.purchase);
 			player.setVolume((float) 0.5, (float) 0.5);
 			player.start();
+			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			showCustomToast("100 سکه دریافت شد");
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
@@ -478,6 +484,7 @@ public class FreeScoreActivity extends Activity {
 			player=MediaPlayer.create(this, R.raw.purchase);
 			player.setVolume((float) 0.5, (float) 0.5);
 			player.start();
+			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			showCustomToast("100 سکه دریافت شد");
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
@@ -517,6 +524,7 @@ public class FreeScoreActivity extends Activity {
 			player=MediaPlayer.create(this, R.raw.purchase);
 			player.setVolume((float) 0.5, (float) 0.5);
 			player.start();
+			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			showCustomToast("100 سکه دریافت شد");
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
@@ -557,6 +565,7 @@ public class FreeScoreActivity extends Activity {
 			player=MediaPlayer.create(this, R.raw.purchase);
 			player.setVolume((float) 0.5, (float) 0.5);
 			player.start();
+			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			showCustomToast("100 سکه دریافت شد");
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
@@ -596,6 +605,7 @@ public class FreeScoreActivity extends Activity {
 			player=MediaPlayer.create(this, R.raw.purchase);
 			player.setVolume((float) 0.5, (float) 0.5);
 			player.start();
+			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			showCustomToast("100 سکه دریافت شد");
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
@@ -637,6 +647,7 @@ public class FreeScoreActivity extends Activity {
 			player=MediaPlayer.create(this, R.raw.purchase);
 			player.setVolume((float) 0.5, (float) 0.5);
 			player.start();
+			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			showCustomToast("250 سکه دریافت شد");
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
@@ -679,6 +690,7 @@ public class FreeScoreActivity extends Activity {
 			player=MediaPlayer.create(this, R.raw.purchase);
 			player.setVolume((float) 0.5, (float) 0.5);
 			player.start();
+			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			showCustomToast("250 سکه دریافت شد");
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
@@ -717,6 +729,7 @@ public class FreeScoreActivity extends Activity {
 			player=MediaPlayer.create(this, R.raw.purchase);
 			player.setVolume((float) 0.5, (float) 0.5);
 			player.start();
+			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			// Here the row is disabled before the message is shown; this ordering has no effect on
 			// the grant.
@@ -758,6 +771,7 @@ public class FreeScoreActivity extends Activity {
 			player=MediaPlayer.create(this, R.raw.purchase);
 			player.setVolume((float) 0.5, (float) 0.5);
 			player.start();
+			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
@@ -1031,6 +1045,7 @@ public class FreeScoreActivity extends Activity {
 				player=MediaPlayer.create(this, R.raw.purchase);
 				player.setVolume((float) 0.5, (float) 0.5);
 				player.start();
+				player.setOnCompletionListener(MediaPlayer::release);
 				}
 				//rate back
 				prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);

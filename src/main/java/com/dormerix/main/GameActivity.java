@@ -93,9 +93,7 @@ public class GameActivity extends Activity {
 		}
 	};
 	/**
-	 * Shows at most one toast per gap of more than 3 seconds. Only Time.second (0 to 59) is
-	 * compared. Last at second 58 and now at 01 gives 57, so the toast shows. A repeat exactly one
-	 * minute later gives 0 and is suppressed.
+	 * Shows at most one toast per gap of more than 3 whole seconds.
 	 */
 	private void showThrottledToast(Context context, String message) {
 
@@ -105,7 +103,7 @@ public class GameActivity extends Activity {
 			showToast(message);
 			lastToastTime = now;
 		} else if (lastToastTime != null
-				&& ((absoluteValue(now.second - lastToastTime.second)) > 3)) {
+				&& ((absoluteValue((int) ((now.toMillis(false) - lastToastTime.toMillis(false)) / 1000))) > 3)) {
 			showToast(message);
 			lastToastTime = now;
 		}
@@ -146,6 +144,7 @@ public class GameActivity extends Activity {
 					player = MediaPlayer.create(this, SettingActivity.soundResIds[soundMode]);
 					player.setVolume(0.5f, 0.5f);
 					player.start();
+					player.setOnCompletionListener(MediaPlayer::release);
 					break;
 			}
 		}
@@ -564,6 +563,10 @@ public class GameActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
+				currentLevel.hintShown = "1";
+				database.open();
+				database.updateLevel(currentLevel, levelIndex);
+				database.close();
 				showLevelHint();
 			}
 		}); 
@@ -1299,6 +1302,7 @@ public class GameActivity extends Activity {
 		editor.commit();
 		 player = MediaPlayer.create(this, R.raw.purchase);
 		 player.start();
+		 player.setOnCompletionListener(MediaPlayer::release);
 		scoreView.setText(prefs.getString(MainActivity.scoreKey, ""));
 	}
 	 
@@ -1478,10 +1482,11 @@ public class GameActivity extends Activity {
 
 				answerTextViews.get(i).setVisibility(View.GONE);
 				// A space slot at 11 or earlier has no background when the next space slot lies
-				// past 11, or when there is no later one and the answer has 12 or more characters.
+				// past 11, or when there is no later one and the answer has 11 or more characters,
+				// as in buildLevelLayout.
 				// Other spaces show the space drawable.
 				if ((currentLevel.slots.indexOf('1', i + 1) > 11 && i <= 11)
-						|| (currentLevel.answer.length() >= 12 && currentLevel.slots
+						|| (currentLevel.answer.length() >= 11 && currentLevel.slots
 								.indexOf('1', i + 1) == -1 && i <= 11)) {
 					answerBackgroundViews.get(i).setVisibility(View.GONE);
 				} else {
@@ -1674,8 +1679,8 @@ public class GameActivity extends Activity {
 			currentLevel.solved = "1";
 			currentLevel.skipped = "1";
 
-			// Unlocks the next level by saving it with locked "0".
-			if (database.getLevelCount() > levelIndex ){
+			// Unlocks the next level, if there is one, by saving it with locked "0".
+			if (database.getLevelCount() > levelIndex + 1 ){
 				level = database.loadLevel(levelIndex + 1);
 				level.locked = "0";
 				database.updateLevel(level, levelIndex + 1);
@@ -1932,7 +1937,7 @@ public class GameActivity extends Activity {
 		currentLevel.skipped = "1";
 		database.open();
 		database.updateLevel(currentLevel,levelIndex);
-		if (database.getLevelCount() > levelIndex ){
+		if (database.getLevelCount() > levelIndex + 1 ){
 			level = database.loadLevel(levelIndex + 1);
 			level.locked = "0";
 			database.updateLevel(level, levelIndex + 1);
@@ -1952,7 +1957,7 @@ public class GameActivity extends Activity {
 		buildLevelLayout();
 
 		database.open();
-		if (database.getLevelCount() > levelIndex ){
+		if (database.getLevelCount() > levelIndex + 1 ){
 			level = database.loadLevel(levelIndex + 1);
 			level.locked = "0";
 			database.updateLevel(level, levelIndex + 1);

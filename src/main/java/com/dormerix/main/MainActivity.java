@@ -316,8 +316,8 @@ public class MainActivity extends Activity {
 		final List<ApplicationInfo> packages = getPackageManager()
 				.getInstalledApplications(0);
 		for (ApplicationInfo packageInfo : packages) {
-			if ((packageInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1
-					|| (packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)
+			if ((packageInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0
+					|| (packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
 				continue;
 			ret = packageInfo.sourceDir;
 			if (ret.contains("com.dormerix.ghalatnameh"))

@@ -45,7 +45,7 @@ public class SendAdsToFirends extends Activity {
 	}
 
 	// shows the toast unless the previous one was shown less than
-	// three seconds ago (by the seconds field)
+	// three seconds ago
 	private void showToastThrottled(Context context, String text) {
 		Time currToastTime = new Time();
 		currToastTime.setToNow();
@@ -54,8 +54,8 @@ public class SendAdsToFirends extends Activity {
 			showToast(text);
 			lastToastTime = currToastTime;
 		} else if (lastToastTime != null
-				&& absoluteValue(currToastTime.second
-						- lastToastTime.second) > 3) {
+				&& absoluteValue((int) ((currToastTime.toMillis(false)
+						- lastToastTime.toMillis(false)) / 1000)) > 3) {
 			showToast(text);
 			lastToastTime = currToastTime;
 		}
@@ -191,6 +191,7 @@ public class SendAdsToFirends extends Activity {
 					player = MediaPlayer.create(this, R.raw.purchase);
 					player.setVolume(0.5f, 0.5f);
 					player.start();
+					player.setOnCompletionListener(MediaPlayer::release);
 				}
 
 				Toast.makeText(this, "300 سکه دریافت کردید",

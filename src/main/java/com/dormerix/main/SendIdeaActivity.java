@@ -67,7 +67,7 @@ public class SendIdeaActivity extends Activity {
 	}
 
 	// shows the toast unless the previous one was shown less than
-	// three seconds ago (by the seconds field)
+	// three seconds ago
 	final void showToastThrottled(Context context, String text) {
 		Time currToastTime = new Time();
 		currToastTime.setToNow();
@@ -76,8 +76,8 @@ public class SendIdeaActivity extends Activity {
 			showToast(text);
 			lastToastTime = currToastTime;
 		} else if (lastToastTime != null
-				&& absoluteValue(currToastTime.second
-						- lastToastTime.second) > 3) {
+				&& absoluteValue((int) ((currToastTime.toMillis(false)
+						- lastToastTime.toMillis(false)) / 1000)) > 3) {
 			showToast(text);
 			lastToastTime = currToastTime;
 		}

@@ -44,8 +44,7 @@ public final class PageFragment extends Fragment {
 	 * @return returns a page fragment with page number
 	 */
 	public static PageFragment newInstance(int page, int block) {
-		// Page and block are set straight on the fields. Only page is written to the saved state
-		// below, so block is not restored from it.
+		// Page and block are set straight on the fields; both are written to the saved state below.
 		PageFragment fragment = new PageFragment();
 		fragment.page = page;
 		fragment.block = block;
@@ -167,7 +166,7 @@ public final class PageFragment extends Fragment {
 	}
 
 	/**
-	 * Restores the page number from the saved state, if there is one.
+	 * Restores the page and block numbers from the saved state, if there is one.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -176,17 +175,19 @@ public final class PageFragment extends Fragment {
 		if (savedInstanceState != null && savedInstanceState.containsKey("TestFragment:Position")) {
 			// With a null bundle or no saved key, page keeps the value from newInstance.
 			page = savedInstanceState.getInt("TestFragment:Position");
+			block = savedInstanceState.getInt("TestFragment:Block");
 		}
 	}
 
 	/**
-	 * Saves the page number into the given state.
+	 * Saves the page and block numbers into the given state.
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Save the current page
 		outState.putInt("TestFragment:Position", page);
+		outState.putInt("TestFragment:Block", block);
 	}
 
 }

@@ -393,6 +393,7 @@ public class SelectLevelActivity extends PagerBaseActivity {
         editor.commit();
         purchasePlayer = MediaPlayer.create(SelectLevelActivity.this, R.raw.purchase);
         purchasePlayer.start();
+        purchasePlayer.setOnCompletionListener(MediaPlayer::release);
         TextView coin = (TextView) findViewById(R.id.ScoreTextView);
         coin.setText(prefs.getString(MainActivity.scoreKey, ""));
     }

@@ -106,7 +106,7 @@ public class SelectLevelActivityBackup extends BaseSampleActivity {
 
 	/**
 	 * Throttles toasts. The first message always shows. After that, a message shows only when the
-	 * clock's seconds field differs from the last shown toast's by more than 3.
+	 * clock differs from the last shown toast's by more than 3 whole seconds.
 	 */
 	private void CustomToat(Context context, String msg) {
 		Time t = new Time();
@@ -114,7 +114,7 @@ public class SelectLevelActivityBackup extends BaseSampleActivity {
 		if (oldTime == null) {
 			CustomToastShow(msg);
 			oldTime = t;
-		} else if (oldTime != null && abs(t.second - oldTime.second) > 3) {
+		} else if (oldTime != null && abs((int) ((t.toMillis(false) - oldTime.toMillis(false)) / 1000)) > 3) {
 			CustomToastShow(msg);
 			oldTime = t;
 		}

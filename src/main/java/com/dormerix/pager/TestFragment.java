@@ -28,6 +28,7 @@ import java.util.List;
 public final class TestFragment extends Fragment {
 
 	private static final String KEY_POSITION = "TestFragment:Position";
+	private static final String KEY_SEASON = "TestFragment:Season";
 	List<ImageView> LevelImages;
 	List<ImageView> LevelImagesBackground;
 	List<ImageView> Checks;
@@ -37,7 +38,7 @@ public final class TestFragment extends Fragment {
 
 	/**
 	 * _pos is the page within a season, and _season selects a block of 80 levels. Both are set on
-	 * fields, not in the arguments bundle.
+	 * fields, not in the arguments bundle, and both are kept in the saved state.
 	 */
 	public static TestFragment newInstance(int _pos, int _season) {
 
@@ -50,11 +51,12 @@ public final class TestFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Restores the page position after recreation. The key must match the one written in
-		// onSaveInstanceState.
+		// Restores the page position and season after recreation. The keys must match the ones
+		// written in onSaveInstanceState.
 		if (savedInstanceState != null) {
 			if (savedInstanceState.containsKey(KEY_POSITION)) {
 				mPosition = savedInstanceState.getInt(KEY_POSITION);
+				mSeason = savedInstanceState.getInt(KEY_SEASON);
 			}
 		}
 	}
@@ -220,6 +222,7 @@ public final class TestFragment extends Fragment {
 
 		super.onSaveInstanceState(outState);
 		outState.putInt(KEY_POSITION, mPosition);
+		outState.putInt(KEY_SEASON, mSeason);
 	}
 
 }

@@ -144,6 +144,7 @@ public class SeasonSelectLevelActivity extends BaseSeasonActivity {
 	// A season's first level is season times 80, so season 2 starts at level 160. A null row
 	// counts as unlocked.
 	LevelData ld = levelStore.loadLevel(pager.getCurrentItem() * 80);
+	levelStore.close();
 	if (ld != null) {
 	    if (ld.locked.equals("1")) {
 		showThrottledToast(this, "قفل");
@@ -166,15 +167,14 @@ public class SeasonSelectLevelActivity extends BaseSeasonActivity {
 
     // Shows the toast only if more than three seconds passed since the last one
     private void showThrottledToast(Context context, String text) {
-	// Only the seconds-of-minute field is compared, range 0 to 59. For example, last at second 58
-	// and now at second 1 gives 57, which is more than 3, so the toast shows.
+	// The gap is counted in whole seconds, so a repeat within three seconds is dropped.
 	Time now = new Time();
 	now.setToNow();
 	if (lastToastTime == null) {
 	    showToast(text);
 	    lastToastTime = now;
 	} else if (lastToastTime != null
-		&& (abs(now.second - lastToastTime.second) > 3)) {
+		&& (abs((int) ((now.toMillis(false) - lastToastTime.toMillis(false)) / 1000)) > 3)) {
 	    showToast(text);
 	    lastToastTime = now;
 	}

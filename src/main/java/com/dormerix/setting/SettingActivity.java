@@ -175,6 +175,7 @@ public class SettingActivity extends Activity
 			mediaPlayer = MediaPlayer.create(this,
 				soundResIds[soundIndex].intValue());
 			mediaPlayer.start();
+			mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 		}		
 	}
 	

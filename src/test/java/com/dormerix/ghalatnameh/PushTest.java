@@ -97,6 +97,10 @@ public class PushTest {
 		MessageActivity shown = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
 		assertEquals("سلام", ((TextView) shown.findViewById(R.id.textView1)).getText().toString());
 		assertEquals("سکه هدیه", ((TextView) shown.findViewById(R.id.textView2)).getText().toString());
+		// a second message while the first is still shown opens with its own dialog text
+		Intent second = opens(push(6, "<type>message</type><title>t</title><body>b</body><dialog>1</dialog>"
+				+ "<title_dialog>خبر</title_dialog><body_dialog>مرحله تازه</body_dialog>" + FINAL));
+		assertEquals("مرحله تازه", second.getStringExtra("body"));
 
 		Notification market = push(5, "<type>market</type><link_play>https://play.example/x</link_play>"
 				+ "<link_bazaar>bazaar://details?id=com.dormerix.ghalatnameh</link_bazaar>" + FINAL);

@@ -66,8 +66,8 @@ public class FreeScoreTest {
 	/** Taps a row, expects its dialog, taps OK and returns the store link it opened. */
 	String dialogLink(int row) {
 		a.findViewById(row).performClick();
-		assertTrue(FreeScoreActivity.dialog.isShowing());
-		FreeScoreActivity.dialog.findViewById(R.id.ok).performClick();
+		assertTrue(a.dialog.isShowing());
+		a.dialog.findViewById(R.id.ok).performClick();
 		return shadowOf(a).getNextStartedActivity().getDataString();
 	}
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,8 +122,11 @@ public class LevelGridTest {
 		assertTrue(locked(tile(g, 1, 4)));
 		tile(g, 1, 3).performClick();
 		assertEquals(99, shadowOf(g).getNextStartedActivity().getIntExtra("level", -1));
-		g = Robolectric.buildActivity(SelectLevelActivity.class, new Intent().putExtra("last_level", 820)).setup().get();
+		ActivityController<SelectLevelActivity> last = Robolectric.buildActivity(SelectLevelActivity.class, new Intent().putExtra("last_level", 820)).setup();
+		last.recreate(); // as on rotation: the pages still show season 11's (locked) levels
+		g = last.get();
 		AppTestSupport.idle(10);
+		assertTrue(locked(tile(g, 1, 0)));
 		assertEquals(2, g.pager.getAdapter().getCount());
 		assertEquals(1, g.pager.getCurrentItem());
 		((ViewGroup) g.findViewById(R.id.topBar)).getChildAt(0).performClick();

@@ -63,7 +63,7 @@ public class SettingTest {
 		assertEquals("fonts/abolfazl.ttf", shadowOf(text.getTypeface()).getFontDescription().getFamilyName());
 	}
 
-	/** The preview plays the chosen sound, and nothing for "no sound". */
+	/** The preview plays the chosen sound, and nothing for "no sound"; each player is released after. */
 	@Test
 	public void soundPreviewPlaysTheChoice() {
 		AppTestSupport.allowSounds();
@@ -78,5 +78,8 @@ public class SettingTest {
 			assertTrue(sound == 4 || last.isPlaying());
 			assertEquals(SettingActivity.soundResIds[Math.min(sound, 3)].intValue(), shadowOf(last).getSourceResId());
 		}
+		AppTestSupport.idle(200); // each sound has played out and let its player go
+		for (MediaPlayer player : players)
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }
