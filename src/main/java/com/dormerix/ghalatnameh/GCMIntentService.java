@@ -23,7 +23,7 @@ import com.dormerix.main.MainActivity;
  */
 public class GCMIntentService extends GCMBaseIntentService {
 
-    public static LevelDao scoreStorage;
+    public static LevelDao levelStore;
 
     private static SharedPreferences preferences;
 
@@ -82,10 +82,10 @@ public class GCMIntentService extends GCMBaseIntentService {
      * Only the length of the content inside these tags is tested. Any non-empty text in <s> or <a>
      * counts as set, "0" included.
      */
-    public static String sTag = "<s>";
-    public static String sCloseTag = "</s>";
-    public static String aTag = "<a>";
-    public static String aCloseTag = "</a>";
+    public static String silentTag = "<s>";
+    public static String silentCloseTag = "</s>";
+    public static String skipLevelCheckTag = "<a>";
+    public static String skipLevelCheckCloseTag = "</a>";
     public static String adTag = "<ad>";
     public static String adCloseTag = "</ad>";
 
@@ -94,34 +94,33 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     /**
-     * The notification shows title and message, but tapping it opens MessageActivity with t and m
-     * as extras. The dialog text can therefore differ from what the notification shows.
+     * The notification shows title and message, but tapping it opens MessageActivity with
+     * dialogTitle and dialogBody as extras. The dialog text can therefore differ from what the notification shows.
      */
-    private static void showMessageNotification(Context context, String title, String message, int count, String t, String m, boolean quite) {
-        lastTitle = t;
-        lastBody = m;
+    private static void showMessageNotification(Context context, String title, String message, int notificationId, String dialogTitle, String dialogBody, boolean quiet) {
+        lastTitle = dialogTitle;
+        lastBody = dialogBody;
 
         long when = System.currentTimeMillis();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification(R.drawable.icon, message, when);
         Intent notificationIntent = new Intent(context, com.dormerix.main.MessageActivity.class);
-        notificationIntent.putExtra("title", t);
-        notificationIntent.putExtra("body", m);
+        notificationIntent.putExtra("title", dialogTitle);
+        notificationIntent.putExtra("body", dialogBody);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setLatestEventInfo(context, title, message, intent);
-        notification.flags |= 16;
-        // When quite is set, only the sound is dropped; vibration is always added.
-        if(!quite) {
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        // When quiet is set, only the sound is dropped; vibration is always added.
+        if(!quiet) {
             notification.defaults |= Notification.DEFAULT_SOUND;
         }
         notification.defaults |= Notification.DEFAULT_VIBRATE;
-        // count is the notification id, so a later notification with the same count replaces this
-        // one.
-        notificationManager.notify(count, notification);
+        // A later notification with the same notificationId replaces this one.
+        notificationManager.notify(notificationId, notification);
     }
 
-    private static void showMainNotification(Context context, String title, String message, int count, boolean quite) {
+    private static void showMainNotification(Context context, String title, String message, int notificationId, boolean quiet) {
         long when = System.currentTimeMillis();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification(R.drawable.icon, message, when);
@@ -129,16 +128,16 @@ public class GCMIntentService extends GCMBaseIntentService {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setLatestEventInfo(context, title, message, intent);
-        notification.flags |= 16;
-        if(!quite) {
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        if(!quiet) {
             notification.defaults |= Notification.DEFAULT_SOUND;
         }
         notification.defaults |= Notification.DEFAULT_VIBRATE;
-        notificationManager.notify(count, notification);
+        notificationManager.notify(notificationId, notification);
     }
 
 
-    private static void showLinkNotification(Context context, String title, String message, String url, int count, boolean quite) {
+    private static void showLinkNotification(Context context, String title, String message, String url, int notificationId, boolean quiet) {
         long when = System.currentTimeMillis();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification(R.drawable.icon, message, when);
@@ -146,19 +145,19 @@ public class GCMIntentService extends GCMBaseIntentService {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
         notification.setLatestEventInfo(context, title, message, intent);
-        notification.flags |= 16;
-        if(!quite) {
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        if(!quiet) {
             notification.defaults |= Notification.DEFAULT_SOUND;
         }
         notification.defaults |= Notification.DEFAULT_VIBRATE;
-        notificationManager.notify(count, notification);
+        notificationManager.notify(notificationId, notification);
     }
 
     /**
      * The bonus is added to the stored score and committed before the level check. The score is
      * credited even when no notification is shown.
      */
-    private static void showScoreNotification(Context context, String title, String message, String score, int count, boolean quite, boolean skipLevel) {
+    private static void showScoreNotification(Context context, String title, String message, String score, int notificationId, boolean quiet, boolean skipLevel) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = preferences.edit();
 
@@ -166,9 +165,9 @@ public class GCMIntentService extends GCMBaseIntentService {
         // value or bonus, makes Integer.valueOf throw NumberFormatException. That exception
         // reaches the catch in onMessage, so nothing is saved or shown. Example: stored "120" plus
         // score "30" saves "150".
-        int converted = Integer.valueOf(preferences.getString(MainActivity.scoreKey, ""));
+        int storedScore = Integer.valueOf(preferences.getString(MainActivity.scoreKey, ""));
         int bonus = Integer.valueOf(score);
-        int newScore = converted + bonus;
+        int newScore = storedScore + bonus;
 
         edit.putString(MainActivity.scoreKey, String.valueOf(newScore));
         edit.commit();
@@ -181,32 +180,32 @@ public class GCMIntentService extends GCMBaseIntentService {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setLatestEventInfo(context, title, message, intent);
-        notification.flags |= 16;
-        if(!quite) {
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        if(!quiet) {
             notification.defaults |= Notification.DEFAULT_SOUND;
         }
         notification.defaults |= Notification.DEFAULT_VIBRATE;
 
         if(!skipLevel) {
-            scoreStorage = new LevelDao(context);
+            levelStore = new LevelDao(context);
 
-            // Example: 60 levels with 50 unlocked gives 10, which is not more than 10, so nothing
-            // is shown. With 49 unlocked the difference is 11 and the notification appears.
-            scoreStorage.open();
-            // only notify when more than 10 levels are still locked
-            if(scoreStorage.getLevelCount() - scoreStorage.getLastUnlockedLevel() > 10) {
-                notificationManager.notify(count, notification);
+            // Example: 60 levels with level 50 the last unlocked gives 10, which is not more than
+            // 10, so nothing is shown. With level 49 it gives 11 and the notification appears.
+            levelStore.open();
+            // only notify when at least 10 levels are still locked
+            if(levelStore.getLevelCount() - levelStore.getLastUnlockedLevel() > 10) {
+                notificationManager.notify(notificationId, notification);
             }
-            scoreStorage.close();
+            levelStore.close();
         } else {
-            notificationManager.notify(count, notification);
+            notificationManager.notify(notificationId, notification);
         }
     }
 
     /**
      * Same as showLinkNotification except for the icon_ad small icon.
      */
-    private static void showAdNotification(Context context, String title, String message, String url, int count, boolean quite) {
+    private static void showAdNotification(Context context, String title, String message, String url, int notificationId, boolean quiet) {
         long when = System.currentTimeMillis();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification(R.drawable.icon_ad, message, when);
@@ -214,12 +213,12 @@ public class GCMIntentService extends GCMBaseIntentService {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
         notification.setLatestEventInfo(context, title, message, intent);
-        notification.flags |= 16;
-        if(!quite) {
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        if(!quiet) {
             notification.defaults |= Notification.DEFAULT_SOUND;
         }
         notification.defaults |= Notification.DEFAULT_VIBRATE;
-        notificationManager.notify(count, notification);
+        notificationManager.notify(notificationId, notification);
     }
 
     @Override
@@ -228,7 +227,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    public void b(Context context, String errorId) {
+    public void onError(Context context, String errorId) {
         Log.i("GCMIntentService", "Received error: " + errorId);
     }
 
@@ -236,9 +235,9 @@ public class GCMIntentService extends GCMBaseIntentService {
      * Logs, then returns whatever the base implementation returns.
      */
     @Override
-    protected boolean a(Context context, String errorId) {
+    protected boolean onRecoverableError(Context context, String errorId) {
         Log.i("GCMIntentService", "Received recoverable error: " + errorId);
-        return super.a(context, errorId);
+        return super.onRecoverableError(context, errorId);
     }
 
     /**
@@ -246,7 +245,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      * several tens of seconds.
      */
     @Override
-    protected void c(Context context, String registrationId) {
+    protected void onRegistered(Context context, String registrationId) {
         Log.i("GCMIntentService", "Device registered: regId = " + registrationId);
         ServerRegistrar.register(context, registrationId);
     }
@@ -255,7 +254,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      * Forwards the id to ServerRegistrar.unregister, which makes a single attempt.
      */
     @Override
-    protected void d(Context context, String registrationId) {
+    protected void onUnregistered(Context context, String registrationId) {
         Log.i("GCMIntentService", "Device unregistered");
         ServerRegistrar.unregister(context, registrationId);
     }
@@ -272,7 +271,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             // collapse_key must be a decimal integer. It becomes the notification id, so pushes
             // sharing a collapse_key replace each other's notification. A non-numeric value throws
             // and drops the push.
-            int tempC = Integer.valueOf(intent.getExtras().getString("collapse_key"));
+            int notificationId = Integer.valueOf(intent.getExtras().getString("collapse_key"));
 
             parseMessage(message);
 
@@ -319,7 +318,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             }
 
             // Any non-empty <s> content makes the notification quiet.
-            boolean quite = pushMessage.silent.length()==0 ? false : true;
+            boolean quiet = pushMessage.silent.length() != 0;
 
             if(vend == 1 && vstart == 1) {
                 // Nothing is shown without non-empty is_final_text, whatever the type.
@@ -331,37 +330,37 @@ public class GCMIntentService extends GCMBaseIntentService {
                         if (pushMessage.ad.equals("")) {
                             if (MainActivity.marketKey.equals("bazaar")) {
                                 if (!pushMessage.bazaarLink.equals("")) {
-                                    showLinkNotification(context, pushMessage.title, pushMessage.body, pushMessage.bazaarLink, tempC, quite);
+                                    showLinkNotification(context, pushMessage.title, pushMessage.body, pushMessage.bazaarLink, notificationId, quiet);
                                 }
                             } else if (MainActivity.marketKey.equals("cando")) {
                                 if (!pushMessage.candoLink.equals("")) {
-                                    showLinkNotification(context, pushMessage.title, pushMessage.body, pushMessage.candoLink, tempC, quite);
+                                    showLinkNotification(context, pushMessage.title, pushMessage.body, pushMessage.candoLink, notificationId, quiet);
                                 }
                             } else if (MainActivity.marketKey.equals("iranapps")) {
                                 if (!pushMessage.iranappsLink.equals("")) {
-                                    showLinkNotification(context, pushMessage.title, pushMessage.body, pushMessage.iranappsLink, tempC, quite);
+                                    showLinkNotification(context, pushMessage.title, pushMessage.body, pushMessage.iranappsLink, notificationId, quiet);
                                 }
                             } else if (MainActivity.marketKey.equals("play")) {
                                 if (!pushMessage.playLink.equals("")) {
-                                    showLinkNotification(context, pushMessage.title, pushMessage.body, pushMessage.playLink, tempC, quite);
+                                    showLinkNotification(context, pushMessage.title, pushMessage.body, pushMessage.playLink, notificationId, quiet);
                                 }
                             }
                         } else {
                             if (MainActivity.marketKey.equals("bazaar")) {
                                 if (!pushMessage.bazaarLink.equals("")) {
-                                    showAdNotification(context, pushMessage.title, pushMessage.body, pushMessage.bazaarLink, tempC, quite);
+                                    showAdNotification(context, pushMessage.title, pushMessage.body, pushMessage.bazaarLink, notificationId, quiet);
                                 }
                             } else if (MainActivity.marketKey.equals("cando")) {
                                 if (!pushMessage.candoLink.equals("")) {
-                                    showAdNotification(context, pushMessage.title, pushMessage.body, pushMessage.candoLink, tempC, quite);
+                                    showAdNotification(context, pushMessage.title, pushMessage.body, pushMessage.candoLink, notificationId, quiet);
                                 }
                             } else if (MainActivity.marketKey.equals("iranapps")) {
                                 if (!pushMessage.iranappsLink.equals("")) {
-                                    showAdNotification(context, pushMessage.title, pushMessage.body, pushMessage.iranappsLink, tempC, quite);
+                                    showAdNotification(context, pushMessage.title, pushMessage.body, pushMessage.iranappsLink, notificationId, quiet);
                                 }
                             } else if (MainActivity.marketKey.equals("play")) {
                                 if (!pushMessage.playLink.equals("")) {
-                                    showAdNotification(context, pushMessage.title, pushMessage.body, pushMessage.playLink, tempC, quite);
+                                    showAdNotification(context, pushMessage.title, pushMessage.body, pushMessage.playLink, notificationId, quiet);
                                 }
                             }
                         }
@@ -369,7 +368,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                     // Each type is compared in turn. type can equal at most one constant, so a
                     // push yields at most one notification.
                     if (pushMessage.type.equals(typeNormal)) {
-                        showMainNotification(context, pushMessage.title, pushMessage.body, tempC, quite);
+                        showMainNotification(context, pushMessage.title, pushMessage.body, notificationId, quiet);
                     }
 
                     preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -380,33 +379,33 @@ public class GCMIntentService extends GCMBaseIntentService {
                     // exactly "yes".
                     if (pushMessage.type.equals(typeScore)) {
                         if (notifChecker.equals("yes")) {
-                            // The four branches pass "silent is non-empty" as quite and
+                            // The four branches pass "silent is non-empty" as quiet and
                             // "skipLevelCheck is non-empty" as skipLevel.
                             if (pushMessage.silent.length() != 0) {
                                 if (pushMessage.skipLevelCheck.length() != 0) {
-                                    showScoreNotification(context, pushMessage.title, pushMessage.body, pushMessage.score, tempC, true, true);
+                                    showScoreNotification(context, pushMessage.title, pushMessage.body, pushMessage.score, notificationId, true, true);
                                 } else {
-                                    showScoreNotification(context, pushMessage.title, pushMessage.body, pushMessage.score, tempC, true, false);
+                                    showScoreNotification(context, pushMessage.title, pushMessage.body, pushMessage.score, notificationId, true, false);
                                 }
                             } else {
                                 if (pushMessage.skipLevelCheck.length() != 0) {
-                                    showScoreNotification(context, pushMessage.title, pushMessage.body, pushMessage.score, tempC, false, true);
+                                    showScoreNotification(context, pushMessage.title, pushMessage.body, pushMessage.score, notificationId, false, true);
                                 } else {
-                                    showScoreNotification(context, pushMessage.title, pushMessage.body, pushMessage.score, tempC, false, false);
+                                    showScoreNotification(context, pushMessage.title, pushMessage.body, pushMessage.score, notificationId, false, false);
                                 }
                             }
                         }
                     }
                     if (pushMessage.type.equals(typeLink)) {
                         if (!pushMessage.link.equals("")) {
-                            showLinkNotification(context, pushMessage.title, pushMessage.body, pushMessage.link, tempC, quite);
+                            showLinkNotification(context, pushMessage.title, pushMessage.body, pushMessage.link, notificationId, quiet);
                         }
                     }
                     // Needs a non-empty dialog tag. The dialog title and body go to
                     // MessageActivity; title and body go on the notification itself.
                     if (pushMessage.type.equals(typeMessage)) {
                         if (!pushMessage.dialog.equals("")) {
-                            showMessageNotification(context, pushMessage.title, pushMessage.body, tempC, pushMessage.dialogTitle, pushMessage.dialogBody, quite);
+                            showMessageNotification(context, pushMessage.title, pushMessage.body, notificationId, pushMessage.dialogTitle, pushMessage.dialogBody, quiet);
                         }
                     }
                 }
@@ -508,13 +507,13 @@ public class GCMIntentService extends GCMBaseIntentService {
         } else {
             pushMessage.appMarket = "";
         }
-        if (message.indexOf(sTag) != -1) {
-            pushMessage.silent = message.substring(message.indexOf(sTag) + sTag.length(), message.indexOf(sCloseTag));
+        if (message.indexOf(silentTag) != -1) {
+            pushMessage.silent = message.substring(message.indexOf(silentTag) + silentTag.length(), message.indexOf(silentCloseTag));
         } else {
             pushMessage.silent = "";
         }
-        if (message.indexOf(aTag) != -1) {
-            pushMessage.skipLevelCheck = message.substring(message.indexOf(aTag) + aTag.length(), message.indexOf(aCloseTag));
+        if (message.indexOf(skipLevelCheckTag) != -1) {
+            pushMessage.skipLevelCheck = message.substring(message.indexOf(skipLevelCheckTag) + skipLevelCheckTag.length(), message.indexOf(skipLevelCheckCloseTag));
         } else {
             pushMessage.skipLevelCheck = "";
         }

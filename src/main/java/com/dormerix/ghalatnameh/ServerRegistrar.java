@@ -103,7 +103,7 @@ public final class ServerRegistrar {
             out.close();
             int status = conn.getResponseCode();
             // Any status other than 200, redirects included, counts as a failure.
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
               throw new IOException("Post failed with error code " + status);
             }
         } finally {

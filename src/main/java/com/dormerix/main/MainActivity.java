@@ -600,10 +600,10 @@ public class MainActivity extends Activity {
 					try {
 
 						final Context context = MainActivity.this;
-						GCMRegistrar.a(context);
-						GCMRegistrar.b(context);
+						GCMRegistrar.checkDevice(context);
+						GCMRegistrar.checkManifest(context);
 						GCMRegistrar.setRegisterOnServerLifespan(context, -1753776128L);
-						String registrationId = GCMRegistrar.f(context);
+						String registrationId = GCMRegistrar.getRegistrationId(context);
 
 						if (registrationId.equals("")) {
 							// Not registered on GCM yet.
@@ -611,7 +611,7 @@ public class MainActivity extends Activity {
 
 						} else {
 							// Registered on GCM; send the id to the server if it is not there yet.
-							if (!GCMRegistrar.i(context)) {
+							if (!GCMRegistrar.isRegisteredOnServer(context)) {
 								ServerRegistrar
 										.register(context, registrationId);
 							}
@@ -720,7 +720,7 @@ public class MainActivity extends Activity {
 		}
 
 		try {
-			GCMRegistrar.c(this);
+			GCMRegistrar.onDestroy(this);
 		} catch (Exception e) {
 			Log.e("UnRegister Receiver Error", "> " + e.getMessage());
 		}

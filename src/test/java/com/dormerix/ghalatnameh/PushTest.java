@@ -65,10 +65,10 @@ public class PushTest {
 			assertEquals(GCMIntentService.class.getName(), registration.getComponent().getClassName());
 			AppTestSupport.runService(GCMIntentService.class, registration);
 
-			String regId = GCMRegistrar.f(app());
+			String regId = GCMRegistrar.getRegistrationId(app());
 			assertTrue(regId.length() > 0);
 			assertEquals(Collections.singletonList(regId), server.registered);
-			assertTrue(GCMRegistrar.i(app()));
+			assertTrue(GCMRegistrar.isRegisteredOnServer(app()));
 		} finally {
 			server.stop();
 		}

@@ -1,8 +1,6 @@
 /*
  * Stand-in for Google's push client (GCMBaseIntentService of the GCM client library, which is not
- * served). It keeps the callback names the project overrides and hands the push service's intents
- * to them: a registration id to c, an unregistration to d, a recoverable error to a (true retries
- * the registration), another error to b, a push to onMessage, deleted pushes to onDeletedMessages.
+ * served). It keeps the library's callback names and hands the push service's intents to them.
  */
 package com.google.android.gcm;
 
@@ -30,18 +28,18 @@ public abstract class GCMBaseIntentService extends IntentService {
 	}
 
 	/** An error the registration may recover from; true retries it. */
-	protected boolean a(Context context, String errorId) {
+	protected boolean onRecoverableError(Context context, String errorId) {
 		return true;
 	}
 
 	/** An error the registration can not recover from. */
-	protected abstract void b(Context context, String errorId);
+	protected abstract void onError(Context context, String errorId);
 
 	/** The device got its registration id. */
-	protected abstract void c(Context context, String registrationId);
+	protected abstract void onRegistered(Context context, String registrationId);
 
 	/** The device was unregistered; the id it had. */
-	protected abstract void d(Context context, String registrationId);
+	protected abstract void onUnregistered(Context context, String registrationId);
 
 	@Override
 	protected final void onHandleIntent(Intent intent) {
@@ -51,17 +49,17 @@ public abstract class GCMBaseIntentService extends IntentService {
 			String error = intent.getStringExtra("error");
 			if (regId != null) {
 				GCMRegistrar.setRegistrationId(context, regId);
-				c(context, regId);
+				onRegistered(context, regId);
 			} else if (intent.getStringExtra("unregistered") != null) {
-				String old = GCMRegistrar.f(context);
+				String old = GCMRegistrar.getRegistrationId(context);
 				GCMRegistrar.setRegistrationId(context, "");
-				d(context, old);
+				onUnregistered(context, old);
 			} else if ("SERVICE_NOT_AVAILABLE".equals(error)) {
-				if (a(context, error)) {
+				if (onRecoverableError(context, error)) {
 					GCMRegistrar.register(context, senderId);
 				}
 			} else if (error != null) {
-				b(context, error);
+				onError(context, error);
 			}
 		} else if (ACTION_MESSAGE.equals(intent.getAction())) {
 			if ("deleted_messages".equals(intent.getStringExtra("message_type"))) {

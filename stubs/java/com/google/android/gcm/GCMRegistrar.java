@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google's push client (GCMRegistrar of the GCM client library, which is not served).
- * It keeps the member names the project calls and plays Google's push service on this machine:
+ * It keeps the library's member names and plays Google's push service on this machine:
  * register gives the app a generated registration id through the app's GCMIntentService, as the
  * push service would deliver it.
  */
@@ -23,14 +23,14 @@ public final class GCMRegistrar {
 	}
 
 	/** Checks that the device can use push messages (Android 2.2 or later). */
-	public static void a(Context context) {
+	public static void checkDevice(Context context) {
 		if (Build.VERSION.SDK_INT < 8) {
 			throw new UnsupportedOperationException("Device must be at least API Level 8");
 		}
 	}
 
 	/** Checks that the manifest declares the app's GCMIntentService. */
-	public static void b(Context context) {
+	public static void checkManifest(Context context) {
 		try {
 			context.getPackageManager().getServiceInfo(service(context), 0);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -39,16 +39,16 @@ public final class GCMRegistrar {
 	}
 
 	/** Frees what the main activity holds until its onDestroy; this stand-in holds nothing. */
-	public static void c(Context context) {
+	public static void onDestroy(Context context) {
 	}
 
 	/** The stored registration id, or "" when the app is not registered. */
-	public static String f(Context context) {
+	public static String getRegistrationId(Context context) {
 		return prefs(context).getString("registration_id", "");
 	}
 
 	/** Whether the app's server has the id and the flag's lifespan has not run out. */
-	public static boolean i(Context context) {
+	public static boolean isRegisteredOnServer(Context context) {
 		return System.currentTimeMillis() <= prefs(context).getLong("on_server_until", 0);
 	}
 
