@@ -58,7 +58,7 @@ import java.util.Random;
  * previous one set.
  */
 public class GameActivity extends Activity {
-	LevelData level;
+	LevelData nextLevel;
 	Typeface typeface = Typeface.SANS_SERIF;
 	SharedPreferences prefs;
 	int soundMode;
@@ -73,7 +73,7 @@ public class GameActivity extends Activity {
 	/**
 	 * Initialises the Tapsell SDK against currentActivity, the most recently created GameActivity.
 	 */
-	private Runnable freeAwardRunnable = new Runnable() {
+	private Runnable initAdRunnable = new Runnable() {
 		@Override
 		public void run() {
 			DeveloperInterface.getInstance(  currentActivity).init("YOUR_TAPSELL_KEY" ,currentActivity);
@@ -83,7 +83,7 @@ public class GameActivity extends Activity {
 	 * Rereads MainActivity.adCheckTimeKey and redraws the free button. It is posted after each ad
 	 * result and after each ad check.
 	 */
-	private Runnable awardRunnable = new Runnable() {
+	private Runnable updateFreeButtonRunnable = new Runnable() {
 		
 		@Override
 		public void run( ) {
@@ -122,11 +122,11 @@ public class GameActivity extends Activity {
 
 	/**
 	 * Shows the end-of-level dialog and blocks game input. inputEnabled is static and is set true
-	 * again by loadLevel. answershow controls the answer text and the "why" button; score_vis
+	 * again by loadLevel. showAnswer controls the answer text and the "why" button; showScore
 	 * controls the score image. The dialog is not cancelable, so the player must leave through
 	 * next level or back to menu.
 	 */
-	private void showEndDialog(boolean answershow , boolean score_vis) {
+	private void showEndDialog(boolean showAnswer , boolean showScore) {
 		inputEnabled = false;
 		dialog = new Dialog(this,R.style.EndDialogSlideAnim);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -152,16 +152,16 @@ public class GameActivity extends Activity {
 
 		dialog.setCancelable(false);
 
-		ImageView scoreView =(ImageView) dialog.findViewById(R.id.score);
-		if(score_vis == false){
-			scoreView.setVisibility(View.GONE);
+		ImageView scoreImage =(ImageView) dialog.findViewById(R.id.score);
+		if(showScore == false){
+			scoreImage.setVisibility(View.GONE);
 		}else{
-			scoreView.setVisibility(View.VISIBLE);
+			scoreImage.setVisibility(View.VISIBLE);
 		}
 		
 		TextView text = (TextView) dialog.findViewById(R.id.answer_text);
 		text.setTypeface(typeface);
-		if(answershow == false){
+		if(showAnswer == false){
 			text.setVisibility(View.INVISIBLE);
 		}else{
 			text.setText( currentLevel.answer);
@@ -169,19 +169,19 @@ public class GameActivity extends Activity {
 	
 		dialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(android.graphics.Color.TRANSPARENT));
-		ImageView i = (ImageView) dialog.findViewById(R.id.next_level);
+		ImageView nextLevelButton = (ImageView) dialog.findViewById(R.id.next_level);
 		
 		database.open();
 		// The next-level button is hidden when this is the last level in the database.
 		if(database.getLevelCount() == levelIndex+1){
-			i.setVisibility(View.INVISIBLE);
+			nextLevelButton.setVisibility(View.INVISIBLE);
 		}else{
-			i.setVisibility(View.VISIBLE);
+			nextLevelButton.setVisibility(View.VISIBLE);
 			
 		}
 		database.close();
 		
-		i.setOnClickListener(new View.OnClickListener() {
+		nextLevelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -208,15 +208,15 @@ public class GameActivity extends Activity {
 				}
 			}
 		});
-		Log.d("answer show" ,String.valueOf( answershow));
-		ImageView ii = (ImageView) dialog.findViewById(R.id.why);
-		if(answershow == false){
-			ii.setVisibility( View.GONE);
+		Log.d("answer show" ,String.valueOf( showAnswer));
+		ImageView whyButton = (ImageView) dialog.findViewById(R.id.why);
+		if(showAnswer == false){
+			whyButton.setVisibility( View.GONE);
 		}else{
-			ii.setVisibility(View.VISIBLE);
+			whyButton.setVisibility(View.VISIBLE);
 		}
 		
-		ii.setOnClickListener(new View.OnClickListener() {
+		whyButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -225,8 +225,8 @@ public class GameActivity extends Activity {
 		});		
 
 		
-		ImageView m = (ImageView) dialog.findViewById(R.id.back_menu);
-		m.setOnClickListener(new View.OnClickListener() {
+		ImageView backMenuButton = (ImageView) dialog.findViewById(R.id.back_menu);
+		backMenuButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -242,7 +242,7 @@ public class GameActivity extends Activity {
 		
 	}
 	/**
-	 * Callers pass the difference of two seconds fields, within -59..59.
+	 * showThrottledToast passes the whole seconds between two toasts.
 	 */
 	private int absoluteValue( int i)
 	{
@@ -268,7 +268,7 @@ public class GameActivity extends Activity {
 		button1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View settingView) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				prefs.edit().putBoolean(MainActivity.adCheckTimeKey, false).commit();
 				DeveloperInterface.getInstance(GameActivity.this).showNewVideo(GameActivity.this, 36, DeveloperInterface.DEFAULT_MIN_AWARD, 32);
@@ -423,18 +423,18 @@ public class GameActivity extends Activity {
 		// and "3". Slot 2 is a space and gets no number.
 		List<Integer> indexes = new ArrayList<Integer>();
 		List<String> list = new ArrayList<String>();
-		int c = 0;
+		int slotNumber = 0;
 		for (int i = 0; i < currentLevel.correctSlots.length(); ++i) {
 			if (currentLevel.correctSlots.charAt(i) != '0'
 					&& currentLevel.correctSlots.charAt(i) != '!') {
 				if(currentLevel.revealed.charAt(i) != '0')
 				{
-					c++;
+					slotNumber++;
 					continue;
 				}
 				indexes.add(i);
-				list.add(String.valueOf(c + 1));
-				c++;
+				list.add(String.valueOf(slotNumber + 1));
+				slotNumber++;
 			}
 		}
 		Log.d("DS" , String.valueOf(list.size() + 1));
@@ -890,12 +890,12 @@ public class GameActivity extends Activity {
 	public void AnswerClick(View v) {
 		if (v.getTag() == null || inputEnabled == false)
 			return;
-		int selectedIndex = (((String) v.getTag()).charAt(0)) - 'A';
-		int letterIndex = currentLevel.slots.charAt(selectedIndex) - 'A';
-		if (currentLevel.slots.charAt(selectedIndex) != '0'
-				&& currentLevel.slots.charAt(selectedIndex) != '1'
-				&& currentLevel.slots.charAt(selectedIndex) != '2'
-				&& currentLevel.revealed.charAt(selectedIndex) == '0') {
+		int slotIndex = (((String) v.getTag()).charAt(0)) - 'A';
+		int letterIndex = currentLevel.slots.charAt(slotIndex) - 'A';
+		if (currentLevel.slots.charAt(slotIndex) != '0'
+				&& currentLevel.slots.charAt(slotIndex) != '1'
+				&& currentLevel.slots.charAt(slotIndex) != '2'
+				&& currentLevel.revealed.charAt(slotIndex) == '0') {
 			Animation anim;
 			if (animateEnabled) {
 				anim = AnimationUtils.loadAnimation(this, R.anim.rotate_in);
@@ -904,7 +904,7 @@ public class GameActivity extends Activity {
 			}
 			// A repeat count of 1 plays the animation twice before onAnimationEnd.
 			anim.setRepeatCount(1);
-			answerTextViews.get(selectedIndex).startAnimation(anim);
+			answerTextViews.get(slotIndex).startAnimation(anim);
 			// State strings change only in onAnimationEnd. With animations off, null_anim still
 			// runs this listener, so the change still happens.
 			anim.setAnimationListener(new AnimationListener() {
@@ -920,17 +920,17 @@ public class GameActivity extends Activity {
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					suggestionViews.get(letterIndex).setVisibility(View.VISIBLE);
-					answerTextViews.get(selectedIndex).setVisibility(
+					answerTextViews.get(slotIndex).setVisibility(
 							View.INVISIBLE);
 
 					char[] tmp = currentLevel.slotChars.toCharArray();
-					tmp[selectedIndex] = ' ';
+					tmp[slotIndex] = ' ';
 					currentLevel.slotChars = String.valueOf(tmp);
 					tmp = currentLevel.usedLetters.toCharArray();
 					tmp[letterIndex] = '0';
 					currentLevel.usedLetters = String.valueOf(tmp);
 					tmp = currentLevel.slots.toCharArray();
-					tmp[selectedIndex] = '2';
+					tmp[slotIndex] = '2';
 					currentLevel.slots = String.valueOf(tmp);
 					database.open();
 					database.updateLevel(currentLevel,levelIndex);
@@ -1258,10 +1258,10 @@ public class GameActivity extends Activity {
 		if(freeScoreEnabled){
 			
 			
-			ImageView b  = (ImageView) findViewById(R.id.FreeButtonID);
-			b.setVisibility(View.VISIBLE);
-			LinearLayout vi = ( LinearLayout ) findViewById( R.id.FreeButtonParrent );
-			vi.setVisibility(View.VISIBLE);
+			ImageView freeButton  = (ImageView) findViewById(R.id.FreeButtonID);
+			freeButton.setVisibility(View.VISIBLE);
+			LinearLayout freeButtonParent = ( LinearLayout ) findViewById( R.id.FreeButtonParrent );
+			freeButtonParent.setVisibility(View.VISIBLE);
 			if(freeButtonAnimation != null){
 				 
 				freeButtonAnimation = new AlphaAnimation(1, 0.3f);				
@@ -1271,18 +1271,18 @@ public class GameActivity extends Activity {
 			freeButtonAnimation.setInterpolator(new LinearInterpolator());
 			freeButtonAnimation.setRepeatCount(Animation.INFINITE);
 			freeButtonAnimation.setRepeatMode(Animation.REVERSE);
-			b.startAnimation(freeButtonAnimation);
+			freeButton.startAnimation(freeButtonAnimation);
 		}else{
 
-			ImageView b  = (ImageView) findViewById(R.id.FreeButtonID);
+			ImageView freeButton  = (ImageView) findViewById(R.id.FreeButtonID);
 			freeButtonAnimation.cancel();
-			b.setVisibility(View.GONE);
-			LinearLayout vi = ( LinearLayout ) findViewById( R.id.FreeButtonParrent );
-			vi.setVisibility(View.GONE);
+			freeButton.setVisibility(View.GONE);
+			LinearLayout freeButtonParent = ( LinearLayout ) findViewById( R.id.FreeButtonParrent );
+			freeButtonParent.setVisibility(View.GONE);
 			
-			// Hiding the button schedules freeAwardRunnable, which initialises the Tapsell SDK for
+			// Hiding the button schedules initAdRunnable, which initialises the Tapsell SDK for
 			// currentActivity after 1 ms.
-			new Handler().postDelayed(freeAwardRunnable, 1 );
+			new Handler().postDelayed(initAdRunnable, 1 );
 		}
 
 	}
@@ -1290,13 +1290,13 @@ public class GameActivity extends Activity {
 	public static Animation freeButtonAnimation = new AlphaAnimation(1, 0.3f);	
  
 	/**
-	 * Adds addTo to the stored score and plays the purchase sound. The score is stored as a String
+	 * Adds amount to the stored score and plays the purchase sound. The score is stored as a String
 	 * and must already hold a number.
 	 */
-	public void addScore(int addTo){
+	public void addScore(int amount){
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		score = Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));
-		score += addTo;
+		score += amount;
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(MainActivity.scoreKey, String.valueOf(score));
 		editor.commit();
@@ -1433,39 +1433,39 @@ public class GameActivity extends Activity {
 		database.close();
 
 		answeredFlags.clear();
-		TextView x = (TextView) findViewById(R.id.IdeaTextView);
-		String str ="";
+		TextView ideaTextView = (TextView) findViewById(R.id.IdeaTextView);
+		String creditText ="";
 		// Builds one combined caption when both credits are non-empty and equal. Otherwise each
 		// non-empty credit is added on its own.
 		if( SetDatabase.labels[levelIndex].length() != 0 && 
 				SetDatabase.nameList[levelIndex].length() != 0 &&
 				SetDatabase.nameList[levelIndex].equals( SetDatabase.labels[levelIndex]))
 		{
-			str = str + "\u0627\u06cc\u062f\u0647 \u0648 \u0637\u0631\u0627\u062d : " + SetDatabase.labels[levelIndex] ;
+			creditText = creditText + "\u0627\u06cc\u062f\u0647 \u0648 \u0637\u0631\u0627\u062d : " + SetDatabase.labels[levelIndex] ;
 		}
 		else
 		{
 			if( SetDatabase.labels[levelIndex].length() != 0  )
 			{
-				str = str + "\u0627\u06cc\u062f\u0647 : " + SetDatabase.labels[levelIndex] ;
+				creditText = creditText + "\u0627\u06cc\u062f\u0647 : " + SetDatabase.labels[levelIndex] ;
 			}
 			if( SetDatabase.nameList[levelIndex].length() != 0  )
 			{
-				str = str + "- \u0637\u0631\u0627\u062d : " + SetDatabase.nameList[levelIndex] ;
+				creditText = creditText + "- \u0637\u0631\u0627\u062d : " + SetDatabase.nameList[levelIndex] ;
 			}
 		}
 		// INVISIBLE rather than GONE keeps the text view's space in the layout.
-		if( str.length() == 0 ){
-			x.setVisibility( View.INVISIBLE);
-			x.setText("" );
+		if( creditText.length() == 0 ){
+			ideaTextView.setVisibility( View.INVISIBLE);
+			ideaTextView.setText("" );
 		}else 
 		{
-			x.setVisibility( View.GONE);
-			x.setText("" );
-			x.setTypeface(typeface);
-			x.setVisibility( View.VISIBLE);
-			x.setBackgroundResource(R.drawable.row_border8);
-			x.setText(str);
+			ideaTextView.setVisibility( View.GONE);
+			ideaTextView.setText("" );
+			ideaTextView.setTypeface(typeface);
+			ideaTextView.setVisibility( View.VISIBLE);
+			ideaTextView.setBackgroundResource(R.drawable.row_border8);
+			ideaTextView.setText(creditText);
 		}
 
 
@@ -1535,12 +1535,12 @@ public class GameActivity extends Activity {
 	}
 
 	/**
-	 * Places the correct letter in slot letterIndex and locks it as revealed, with a green
-	 * background; AnswerClick will not remove it. letterIndex is a slot index, not a suggestion
-	 * index. correctSlots at that slot must be 'A'..'X', because '0' or '!' there gives a negative
-	 * suggestion index. The level is saved and checkWin runs.
+	 * Places the correct letter in slot slotIndex and locks it as revealed, with a green
+	 * background; AnswerClick will not remove it. correctSlots at that slot must be 'A'..'X',
+	 * because '0' or '!' there gives a negative suggestion index. The level is saved and checkWin
+	 * runs.
 	 */
-	public boolean fillAnswer(int letterIndex) {
+	public boolean fillAnswer(int slotIndex) {
 
 		List<Integer> indexes = new ArrayList<Integer>();
 		List<Integer> letters = new ArrayList<Integer>();
@@ -1561,74 +1561,72 @@ public class GameActivity extends Activity {
 			}
 		}
 
-		Log.d("ind", String.valueOf(letterIndex));
+		Log.d("ind", String.valueOf(slotIndex));
 		// A letter already in the target slot is first sent back to its suggestion, and the slot
 		// becomes empty.
-		if (currentLevel.slots.charAt(letterIndex) != '0'
-				&& currentLevel.slots.charAt(letterIndex) != '1'
-				&& currentLevel.slots.charAt(letterIndex) != '2') {
-			int oldLetterIndex = currentLevel.slots.charAt(letterIndex) - 'A';
+		if (currentLevel.slots.charAt(slotIndex) != '0'
+				&& currentLevel.slots.charAt(slotIndex) != '1'
+				&& currentLevel.slots.charAt(slotIndex) != '2') {
+			int oldLetterIndex = currentLevel.slots.charAt(slotIndex) - 'A';
 			char[] tmp = currentLevel.usedLetters.toCharArray();
 			tmp[oldLetterIndex] = '0';
 			currentLevel.usedLetters = String.valueOf(tmp);
 			suggestionViews.get(oldLetterIndex).setVisibility(View.VISIBLE);
-			answerTextViews.get(letterIndex).setVisibility(View.INVISIBLE);
+			answerTextViews.get(slotIndex).setVisibility(View.INVISIBLE);
 			tmp = currentLevel.slotChars.toCharArray();
-			tmp[letterIndex] = ' ';
+			tmp[slotIndex] = ' ';
 			currentLevel.slotChars = String.valueOf(tmp);
 			tmp = currentLevel.slots.toCharArray();
-			tmp[letterIndex] = '2';
+			tmp[slotIndex] = '2';
 			currentLevel.slots = String.valueOf(tmp);
 		}
 
 		// If the correct suggestion letter sits in another slot, it is pulled out of there so it
-		// can move to letterIndex. slots holds only digits and 'A'..'X', so the match can only be
+		// can move to slotIndex. slots holds only digits and 'A'..'X', so the match can only be
 		// that letter.
-		int k = currentLevel.slots
-				.indexOf(currentLevel.correctSlots.charAt(letterIndex));
-		k = currentLevel.slots
-				.indexOf(currentLevel.correctSlots.charAt(letterIndex));
-		if (k != -1) {
-			int oldLetterIndex = currentLevel.slots.charAt(k) - 'A';
+		int otherSlot = currentLevel.slots
+				.indexOf(currentLevel.correctSlots.charAt(slotIndex));
+		if (otherSlot != -1) {
+			int oldLetterIndex = currentLevel.slots.charAt(otherSlot) - 'A';
 			char[] tmp = currentLevel.usedLetters.toCharArray();
 			tmp[oldLetterIndex] = '0';
 			currentLevel.usedLetters = String.valueOf(tmp);
 			suggestionViews.get(oldLetterIndex).setVisibility(View.VISIBLE);
-			answerTextViews.get(k).setVisibility(View.INVISIBLE);
+			answerTextViews.get(otherSlot).setVisibility(View.INVISIBLE);
 			tmp = currentLevel.slotChars.toCharArray();
-			tmp[k] = ' ';
+			tmp[otherSlot] = ' ';
 			currentLevel.slotChars = String.valueOf(tmp);
 			tmp = currentLevel.slots.toCharArray();
-			tmp[k] = '2';
+			tmp[otherSlot] = '2';
 			currentLevel.slots = String.valueOf(tmp);
 		}
 
-		int letterCount = currentLevel.correctSlots.charAt(letterIndex) - 'A';
+		int correctLetterIndex = currentLevel.correctSlots.charAt(slotIndex) - 'A';
 
 		char[] tmp = currentLevel.slots.toCharArray();
-		// Character.toChars(letterCount + 65) is 'A' + letterCount, the same character as
-		// correctSlots at letterIndex.
-		tmp[letterIndex] = String.valueOf(Character.toChars(letterCount + 65))
+		// Character.toChars(correctLetterIndex + 65) is 'A' + correctLetterIndex, the same
+		// character as correctSlots at slotIndex.
+		tmp[slotIndex] = String.valueOf(Character.toChars(correctLetterIndex + 65))
 				.charAt(0);
 		currentLevel.slots = String.valueOf(tmp);
 		tmp = currentLevel.slotChars.toCharArray();
-		tmp[letterIndex] = currentLevel.letters.charAt(letterCount);
+		tmp[slotIndex] = currentLevel.letters.charAt(correctLetterIndex);
 		currentLevel.slotChars = String.valueOf(tmp);
 
 		tmp = currentLevel.revealed.toCharArray();
-		tmp[letterIndex] = '1';
-		answerBackgroundViews.get(letterIndex).setImageResource(
+		tmp[slotIndex] = '1';
+		answerBackgroundViews.get(slotIndex).setImageResource(
 				R.drawable.answer_green_background);
 		currentLevel.revealed = String.valueOf(tmp);
 
 		tmp = currentLevel.usedLetters.toCharArray();
-		tmp[letterCount] = '1';
+		tmp[correctLetterIndex] = '1';
 		currentLevel.usedLetters = String.valueOf(tmp);
-		suggestionViews.get(letterCount).setVisibility(View.INVISIBLE);
+		suggestionViews.get(correctLetterIndex).setVisibility(View.INVISIBLE);
 
-		answerTextViews.get(letterIndex).setVisibility(View.VISIBLE);
-		answerTextViews.get(letterIndex).setImageResource(
-				getAnswerLetterDrawable(currentLevel.slotChars.charAt(letterIndex)));
+		answerTextViews.get(slotIndex).setVisibility(View.VISIBLE);
+		answerTextViews.get(slotIndex).setImageResource(
+				getAnswerLetterDrawable(currentLevel.slotChars.charAt(slotIndex)));
 		database.open();
 		database.updateLevel(currentLevel,levelIndex);
 		database.close();
@@ -1667,10 +1665,10 @@ public class GameActivity extends Activity {
 		}
 
 		if (answerStr.equals(currentLevel.answer)) {
-			// Shadows the static field; true here means the level was solved before this win.
-			boolean skipped = false;
+			// True when the level was solved before this win.
+			boolean alreadySolved = false;
 			if (currentLevel.solved.equals("1"))
-				skipped = true;
+				alreadySolved = true;
 
 			database.open();
 			// The solved level is saved with its board reset to the empty layout, so reopening it
@@ -1681,16 +1679,16 @@ public class GameActivity extends Activity {
 
 			// Unlocks the next level, if there is one, by saving it with locked "0".
 			if (database.getLevelCount() > levelIndex + 1 ){
-				level = database.loadLevel(levelIndex + 1);
-				level.locked = "0";
-				database.updateLevel(level, levelIndex + 1);
+				nextLevel = database.loadLevel(levelIndex + 1);
+				nextLevel.locked = "0";
+				database.updateLevel(nextLevel, levelIndex + 1);
 			}
 			database.updateLevel(currentLevel,levelIndex);
 			database.close();
 
 
  
-			if(skipped)
+			if(alreadySolved)
 			   	showEndDialog( true,false);	
 			else{
 				prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -1711,13 +1709,13 @@ public class GameActivity extends Activity {
 	 * True while at least one of the 24 suggestions still has '0' in removableLetters.
 	 */
 	public boolean hasRemovableLetters() {
-		List<Integer> ir = new ArrayList<Integer>();
+		List<Integer> candidates = new ArrayList<Integer>();
 		for (int i = 0; i < 24; i++) {
 			if (currentLevel.removableLetters.charAt(i) == '0') {
-				ir.add(i);
+				candidates.add(i);
 			}
 		}
-		if (ir.size() == 0) {
+		if (candidates.size() == 0) {
 			return false;
 		}
 		return true;
@@ -1731,13 +1729,13 @@ public class GameActivity extends Activity {
 	 * soon as count reaches 0.
 	 */
 	public boolean removeRandomLetters() {
-		List<Integer> ir = new ArrayList<Integer>();
+		List<Integer> candidates = new ArrayList<Integer>();
 		for (int i = 0; i < 24; i++) {
 			if (currentLevel.removableLetters.charAt(i) == '0') {
-				ir.add(i);
+				candidates.add(i);
 			}
 		}
-		int count = ir.size();
+		int count = candidates.size();
 		if (count == 0) {
 			return false;
 		}
@@ -1749,11 +1747,11 @@ public class GameActivity extends Activity {
 				database.close();
 				return true;
 			}
-			// ir and count shrink together, so nextInt(count) always picks a candidate not yet
-			// taken.
+			// candidates and count shrink together, so nextInt(count) always picks a candidate not
+			// yet taken.
 			int toDelete = new Random().nextInt(count);
-			int letterIndex = ir.get(toDelete);
-			ir.remove(toDelete);
+			int letterIndex = candidates.get(toDelete);
+			candidates.remove(toDelete);
 			if (currentLevel.usedLetters.charAt(letterIndex) == '0') {
 				suggestionViews.get(letterIndex).setVisibility(View.INVISIBLE);
 				char[] tmp = currentLevel.removableLetters.toCharArray();
@@ -1799,77 +1797,77 @@ public class GameActivity extends Activity {
 	 * '!'s, and removableLetters with '1' at 0, 3 and 5.
 	 */
 	public void buildLevelLayout() {
-		String b = currentLevel.letters;
-		String i = "000000000000000000000000";
-		String d = "000000000000000000000000";
+		String remainingLetters = currentLevel.letters;
+		String letterCodes = "000000000000000000000000";
+		String removable = "000000000000000000000000";
 		for (int k = 0; k < currentLevel.answer.length(); ++k) {
 			if (currentLevel.answer.charAt(k) == ' ')
 				continue;
-			// Each consumed position in b is overwritten with '!', so a repeated answer letter
-			// maps to the next unused copy in letters rather than the same one twice.
-			int letterPos = b.indexOf(currentLevel.answer.charAt(k));
-			char[] tmp = b.toCharArray();
+			// Each consumed position in remainingLetters is overwritten with '!', so a repeated
+			// answer letter maps to the next unused copy in letters rather than the same one twice.
+			int letterPos = remainingLetters.indexOf(currentLevel.answer.charAt(k));
+			char[] tmp = remainingLetters.toCharArray();
 			tmp[letterPos] = '!';
-			b = String.valueOf(tmp);
-			tmp = d.toCharArray();
+			remainingLetters = String.valueOf(tmp);
+			tmp = removable.toCharArray();
 			tmp[letterPos] = '1';
-			d = String.valueOf(tmp);
-			tmp = i.toCharArray();
+			removable = String.valueOf(tmp);
+			tmp = letterCodes.toCharArray();
 
-			// i holds, per answer position, 'A' plus the suggestion index of its letter. Space
-			// positions keep '0', which is how space slots end up as '0' in correctSlots.
+			// letterCodes holds, per answer position, 'A' plus the suggestion index of its letter.
+			// Space positions keep '0', which is how space slots end up as '0' in correctSlots.
 			tmp[k] = String.valueOf(Character.toChars(letterPos + 65))
 					.charAt(0);
-			i = String.valueOf(tmp);
+			letterCodes = String.valueOf(tmp);
 		}
 
-		String c = "                      ";
-		String l = "0000000000000000000000";
+		String slotChars = "                      ";
+		String slots = "0000000000000000000000";
 		int extra = 0;
 		boolean middleSpaced = false;
-		// l marks each slot as '0' unused, '1' a space, or '2' an empty letter slot. c mirrors it
-		// with '!' for unused and ' ' for the rest. extra counts the padding slots inserted so
-		// far, so slot k holds answer character k - extra.
+		// slots marks each slot as '0' unused, '1' a space, or '2' an empty letter slot. slotChars
+		// mirrors it with '!' for unused and ' ' for the rest. extra counts the padding slots
+		// inserted so far, so slot k holds answer character k - extra.
 		for (int k = 0; k < 22; ++k) {
 			// Padding after a row-breaking space marks slots unused until index 10 is passed, so
 			// the following word starts at slot 11. Example: a space at slot 7 pads slots 8, 9 and
 			// 10, and extra becomes 3.
 			if (middleSpaced) {
 				extra++;
-				char[] tmp = l.toCharArray();
+				char[] tmp = slots.toCharArray();
 				tmp[k] = '0';
-				l = String.valueOf(tmp);
+				slots = String.valueOf(tmp);
 
-				tmp = c.toCharArray();
+				tmp = slotChars.toCharArray();
 				tmp[k] = '!';
-				c = String.valueOf(tmp);
+				slotChars = String.valueOf(tmp);
 
 				if (k+1 > 10)
 					middleSpaced = false;
 				continue;
 			}
 			if (k >= currentLevel.answer.length() + extra) {
-				char[] tmp = l.toCharArray();
+				char[] tmp = slots.toCharArray();
 				tmp[k] = '0';
-				l = String.valueOf(tmp);
+				slots = String.valueOf(tmp);
 
-				tmp = c.toCharArray();
+				tmp = slotChars.toCharArray();
 				tmp[k] = '!';
-				c = String.valueOf(tmp);
+				slotChars = String.valueOf(tmp);
 				continue;
 			}
-			char[] tmp = l.toCharArray();
+			char[] tmp = slots.toCharArray();
 			tmp[k] = '2';
-			l = String.valueOf(tmp);
+			slots = String.valueOf(tmp);
 
-			tmp = c.toCharArray();
+			tmp = slotChars.toCharArray();
 			tmp[k] = ' ';
-			c = String.valueOf(tmp);
+			slotChars = String.valueOf(tmp);
 
 			if (currentLevel.answer.charAt(k - extra) == ' ') {
-				tmp = l.toCharArray();
+				tmp = slots.toCharArray();
 				tmp[k] = '1';
-				l = String.valueOf(tmp);
+				slots = String.valueOf(tmp);
 				// A space breaks the row when the next space in the answer, searched from k + 1,
 				// lies past index 11. It also breaks the row when there is no later space and the
 				// answer is 11 or more characters long. Both cases apply only to a space at slot
@@ -1877,9 +1875,9 @@ public class GameActivity extends Activity {
 				if ((currentLevel.answer.indexOf(' ', k + 1) > 11 && k <= 11)
 						|| (currentLevel.answer.length() >= 11 && currentLevel.answer
 								.indexOf(' ', k + 1) == -1 && k <= 11)) {
-					tmp = l.toCharArray();
+					tmp = slots.toCharArray();
 					tmp[k] = '1';
-					l = String.valueOf(tmp);
+					slots = String.valueOf(tmp);
 					middleSpaced = true;
 				}
 			}
@@ -1887,30 +1885,30 @@ public class GameActivity extends Activity {
 
 		extra = 0;
 
-		// correctSlots gets '!' for unused slots. Every other slot, in order, takes the i entry of
-		// the answer position it holds; extra is reused here as the count of used slots seen so
-		// far.
-		String x = "0000000000000000000000";
-		for (int k = 0; k < l.length(); ++k) {
-			if (l.charAt(k) == '0') {
-				char[] tmp = x.toCharArray();
+		// correctSlots gets '!' for unused slots. Every other slot, in order, takes the letterCodes
+		// entry of the answer position it holds; extra is reused here as the count of used slots
+		// seen so far.
+		String correctSlots = "0000000000000000000000";
+		for (int k = 0; k < slots.length(); ++k) {
+			if (slots.charAt(k) == '0') {
+				char[] tmp = correctSlots.toCharArray();
 				tmp[k] = '!';
-				x = String.valueOf(tmp);
+				correctSlots = String.valueOf(tmp);
 
 				continue;
 			}
-			char[] tmp = x.toCharArray();
-			tmp[k] = i.charAt(extra);
-			x = String.valueOf(tmp);
+			char[] tmp = correctSlots.toCharArray();
+			tmp[k] = letterCodes.charAt(extra);
+			correctSlots = String.valueOf(tmp);
 			extra++;
 		}
-		currentLevel.slots = l;
-		currentLevel.slotChars = c;
+		currentLevel.slots = slots;
+		currentLevel.slotChars = slotChars;
 		// usedLetters and revealed go back to all '0', so anything placed or revealed earlier is
 		// dropped.
 		currentLevel.usedLetters = "000000000000000000000000";
-		currentLevel.removableLetters = d;
-		currentLevel.correctSlots = x;
+		currentLevel.removableLetters = removable;
+		currentLevel.correctSlots = correctSlots;
 		currentLevel.revealed = "000000000000000000000000";
 	}
 
@@ -1938,9 +1936,9 @@ public class GameActivity extends Activity {
 		database.open();
 		database.updateLevel(currentLevel,levelIndex);
 		if (database.getLevelCount() > levelIndex + 1 ){
-			level = database.loadLevel(levelIndex + 1);
-			level.locked = "0";
-			database.updateLevel(level, levelIndex + 1);
+			nextLevel = database.loadLevel(levelIndex + 1);
+			nextLevel.locked = "0";
+			database.updateLevel(nextLevel, levelIndex + 1);
 		}
 		database.close();
 		showEndDialog(false,false);
@@ -1958,9 +1956,9 @@ public class GameActivity extends Activity {
 
 		database.open();
 		if (database.getLevelCount() > levelIndex + 1 ){
-			level = database.loadLevel(levelIndex + 1);
-			level.locked = "0";
-			database.updateLevel(level, levelIndex + 1);
+			nextLevel = database.loadLevel(levelIndex + 1);
+			nextLevel.locked = "0";
+			database.updateLevel(nextLevel, levelIndex + 1);
 		}
 		database.updateLevel(currentLevel,levelIndex);
 		database.close();
@@ -2043,8 +2041,9 @@ public class GameActivity extends Activity {
  					freeScoreEnabled = false;
 					updateFreeButton();
 				}
- 				// awardRunnable then rereads the stored flag, which may show the button again.
- 				new Handler().postDelayed(awardRunnable, 1 );
+ 				// updateFreeButtonRunnable then rereads the stored flag, which may show the button
+ 				// again.
+ 				new Handler().postDelayed(updateFreeButtonRunnable, 1 );
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2082,16 +2081,16 @@ public class GameActivity extends Activity {
 		loadLevel();
 
 		scoreView = (TextView) findViewById(R.id.ScoreTextView);
-		String str = prefs.getString(MainActivity.scoreKey, "");
+		String storedScore = prefs.getString(MainActivity.scoreKey, "");
 		// A missing or empty score is seeded with 200 coins; addScore and checkWin parse it later.
-		if (str.equals("")) {
+		if (storedScore.equals("")) {
 
 			score = 200; 
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString(MainActivity.scoreKey, String.valueOf(score));
 			editor.commit();
 		} else {
-			score = Integer.valueOf(str);
+			score = Integer.valueOf(storedScore);
 		}
 		scoreView.setText(prefs.getString(MainActivity.scoreKey, ""));
 
@@ -2108,7 +2107,6 @@ public class GameActivity extends Activity {
 			}
 		}
 
-		new Handler();
  		appContext = this;
 		currentActivity = this;
 		// The ad check runs only while firstLevelSolvedKey is not "yes". Any exception in this
@@ -2117,22 +2115,21 @@ public class GameActivity extends Activity {
 			if( prefs.getString(MainActivity.firstLevelSolvedKey , "" ).equals("yes") == false){
 				// Times are seconds since the epoch. A missing lastAdCheckTimeKey reads 0, so the
 				// first run always checks.
-				long currentTime =(long)(System.currentTimeMillis() / 1000L);
-				long spendTime = currentTime - prefs.getLong(MainActivity.lastAdCheckTimeKey ,  0);
+				long currentTime = System.currentTimeMillis() / 1000L;
+				long secondsSinceLastCheck = currentTime - prefs.getLong(MainActivity.lastAdCheckTimeKey ,  0);
 
 				// At most one check per 600 seconds. Example: last check at 1000 and now 1500
 				// gives 500, so the cached adCheckTimeKey flag is used instead.
-				if( spendTime >  10*60  ){
+				if( secondsSinceLastCheck >  10*60  ){
 					prefs = PreferenceManager.getDefaultSharedPreferences(this);
-					prefs.edit();
 					SharedPreferences.Editor editor = prefs.edit();
-					editor.putLong(MainActivity.lastAdCheckTimeKey , (long)(System.currentTimeMillis() / 1000L) );
+					editor.putLong(MainActivity.lastAdCheckTimeKey , System.currentTimeMillis() / 1000L );
 	 				editor.commit();
 					DeveloperInterface.getInstance(  this).init("YOUR_TAPSELL_KEY",this);
 					DeveloperInterface.getInstance(this).checkCtaAvailability(this, DeveloperInterface.DEFAULT_MIN_AWARD, 32, new CheckCtaAvailabilityResponseHandler() {
 						public void onResponse(Boolean isConnected, Boolean isAvailable) {
 							prefs.edit().putBoolean(MainActivity.adCheckTimeKey, isConnected && isAvailable).commit();
-							new Handler().postDelayed(awardRunnable, 1 );
+							new Handler().postDelayed(updateFreeButtonRunnable, 1 );
 						}
 					});
 					Log.d("checkid" ,"EEE");
