@@ -80,7 +80,7 @@ public class GameActivity extends Activity {
 		}				
 	};
 	/**
-	 * Rereads MainActivity.adCheckTimeKey and redraws the free button. It is posted after each ad
+	 * Rereads MainActivity.adAvailableKey and redraws the free button. It is posted after each ad
 	 * result and after each ad check.
 	 */
 	private Runnable updateFreeButtonRunnable = new Runnable() {
@@ -88,7 +88,7 @@ public class GameActivity extends Activity {
 		@Override
 		public void run( ) {
 			prefs = PreferenceManager.getDefaultSharedPreferences(currentActivity);
-			freeScoreEnabled = prefs.getBoolean(MainActivity.adCheckTimeKey, false);
+			freeScoreEnabled = prefs.getBoolean(MainActivity.adAvailableKey, false);
 			updateFreeButton();
 		}
 	};
@@ -270,7 +270,7 @@ public class GameActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				prefs.edit().putBoolean(MainActivity.adCheckTimeKey, false).commit();
+				prefs.edit().putBoolean(MainActivity.adAvailableKey, false).commit();
 				DeveloperInterface.getInstance(GameActivity.this).showNewVideo(GameActivity.this, 36, DeveloperInterface.DEFAULT_MIN_AWARD, 32);
 			}
 		});
@@ -1321,8 +1321,8 @@ public class GameActivity extends Activity {
 
 	/**
 	 * Binds 22 answer slots, 22 slot backgrounds and 24 suggestions to views and draws them from
-	 * the saved state. levelIndex must be a valid index into levelPictures, SetDatabase.labels and
-	 * SetDatabase.nameList. answeredFlags is cleared and refilled with 22 false values.
+	 * the saved state. levelIndex must be a valid index into levelPictures, SetDatabase.ideaNames
+	 * and SetDatabase.designerNames. answeredFlags is cleared and refilled with 22 false values.
 	 */
 	public void loadLevel() {
 		inputEnabled = true;
@@ -1437,21 +1437,21 @@ public class GameActivity extends Activity {
 		String creditText ="";
 		// Builds one combined caption when both credits are non-empty and equal. Otherwise each
 		// non-empty credit is added on its own.
-		if( SetDatabase.labels[levelIndex].length() != 0 && 
-				SetDatabase.nameList[levelIndex].length() != 0 &&
-				SetDatabase.nameList[levelIndex].equals( SetDatabase.labels[levelIndex]))
+		if( SetDatabase.ideaNames[levelIndex].length() != 0 && 
+				SetDatabase.designerNames[levelIndex].length() != 0 &&
+				SetDatabase.designerNames[levelIndex].equals( SetDatabase.ideaNames[levelIndex]))
 		{
-			creditText = creditText + "\u0627\u06cc\u062f\u0647 \u0648 \u0637\u0631\u0627\u062d : " + SetDatabase.labels[levelIndex] ;
+			creditText = creditText + "\u0627\u06cc\u062f\u0647 \u0648 \u0637\u0631\u0627\u062d : " + SetDatabase.ideaNames[levelIndex] ;
 		}
 		else
 		{
-			if( SetDatabase.labels[levelIndex].length() != 0  )
+			if( SetDatabase.ideaNames[levelIndex].length() != 0  )
 			{
-				creditText = creditText + "\u0627\u06cc\u062f\u0647 : " + SetDatabase.labels[levelIndex] ;
+				creditText = creditText + "\u0627\u06cc\u062f\u0647 : " + SetDatabase.ideaNames[levelIndex] ;
 			}
-			if( SetDatabase.nameList[levelIndex].length() != 0  )
+			if( SetDatabase.designerNames[levelIndex].length() != 0  )
 			{
-				creditText = creditText + "- \u0637\u0631\u0627\u062d : " + SetDatabase.nameList[levelIndex] ;
+				creditText = creditText + "- \u0637\u0631\u0627\u062d : " + SetDatabase.designerNames[levelIndex] ;
 			}
 		}
 		// INVISIBLE rather than GONE keeps the text view's space in the layout.
@@ -2119,7 +2119,7 @@ public class GameActivity extends Activity {
 				long secondsSinceLastCheck = currentTime - prefs.getLong(MainActivity.lastAdCheckTimeKey ,  0);
 
 				// At most one check per 600 seconds. Example: last check at 1000 and now 1500
-				// gives 500, so the cached adCheckTimeKey flag is used instead.
+				// gives 500, so the cached adAvailableKey flag is used instead.
 				if( secondsSinceLastCheck >  10*60  ){
 					prefs = PreferenceManager.getDefaultSharedPreferences(this);
 					SharedPreferences.Editor editor = prefs.edit();
@@ -2128,14 +2128,14 @@ public class GameActivity extends Activity {
 					DeveloperInterface.getInstance(  this).init("YOUR_TAPSELL_KEY",this);
 					DeveloperInterface.getInstance(this).checkCtaAvailability(this, DeveloperInterface.DEFAULT_MIN_AWARD, 32, new CheckCtaAvailabilityResponseHandler() {
 						public void onResponse(Boolean isConnected, Boolean isAvailable) {
-							prefs.edit().putBoolean(MainActivity.adCheckTimeKey, isConnected && isAvailable).commit();
+							prefs.edit().putBoolean(MainActivity.adAvailableKey, isConnected && isAvailable).commit();
 							new Handler().postDelayed(updateFreeButtonRunnable, 1 );
 						}
 					});
 					Log.d("checkid" ,"EEE");
 				}else{
 					prefs = PreferenceManager.getDefaultSharedPreferences(  currentActivity);
-					if( prefs.getBoolean(MainActivity.adCheckTimeKey, false) ){	
+					if( prefs.getBoolean(MainActivity.adAvailableKey, false) ){	
 						Log.d("dashte" ,"EEE");
 						freeScoreEnabled= true;
 					    updateFreeButton();

@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
 	public static String notifKey = "Notif001";
 	public static String freeNewKey = "FreeNew002";
 	public static String lastAdCheckTimeKey = "timetime007";
-	public static String adCheckTimeKey = "adtimetime006";
+	public static String adAvailableKey = "adtimetime006";
 
 	public static Dialog dialog;
 
@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
 					editor = prefs.edit();
 					// Clears the cached availability before the video plays, so a relaunch inside
 					// the 600 second window does not offer the same video again.
-					editor.putBoolean(adCheckTimeKey, false);
+					editor.putBoolean(adAvailableKey, false);
 					editor.commit();
 					
 					DeveloperInterface developerInterface = null;
@@ -448,7 +448,7 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Asks the ad service whether a video is available, with the same 32 that showNewVideo() uses.
-	 * The answer is cached under adCheckTimeKey so onCreate() can reuse it inside the 600 second
+	 * The answer is cached under adAvailableKey so onCreate() can reuse it inside the 600 second
 	 * window without asking again.
 	 */
 	private Runnable checkAdTask = new Runnable() {
@@ -474,7 +474,7 @@ public class MainActivity extends Activity {
 											.getDefaultSharedPreferences(activity);
 									Editor editor = prefs.edit();
 									editor = prefs.edit();
-									editor.putBoolean(adCheckTimeKey, false);
+									editor.putBoolean(adAvailableKey, false);
 									editor.commit();
 									Log.d("nokeye", "!!");
 									adAvailable = false;
@@ -486,7 +486,7 @@ public class MainActivity extends Activity {
 											.getDefaultSharedPreferences(activity);
 									Editor editor = prefs.edit();
 									editor = prefs.edit();
-									editor.putBoolean(adCheckTimeKey, true);
+									editor.putBoolean(adAvailableKey, true);
 									editor.commit();
 									Log.d("okeye", "!!");
 									adAvailable = true;
@@ -669,7 +669,7 @@ public class MainActivity extends Activity {
 							.getDefaultSharedPreferences(activity);
 					// Inside the window the cached answer from checkAdTask decides whether the
 					// free button shows.
-					if (prefs.getBoolean(adCheckTimeKey, false)) {
+					if (prefs.getBoolean(adAvailableKey, false)) {
 
 						Log.d("dashte", "EEE");
 						adAvailable = true;

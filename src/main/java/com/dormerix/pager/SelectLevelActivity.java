@@ -82,7 +82,7 @@ public class SelectLevelActivity extends PagerBaseActivity {
         }
     };
     /**
-     * Asks the ad service whether a video is available. It caches the answer under adCheckTimeKey
+     * Asks the ad service whether a video is available. It caches the answer under adAvailableKey
      * so onCreate can reuse it without asking again within the recheck window.
      */
     private Runnable checkAdTask = new Runnable() {
@@ -101,7 +101,7 @@ public class SelectLevelActivity extends PagerBaseActivity {
                             prefs = PreferenceManager.getDefaultSharedPreferences(currentActivity);
                             prefs.edit();
                             SharedPreferences.Editor editor = prefs.edit();
-                            editor.putBoolean(MainActivity.adCheckTimeKey, true);
+                            editor.putBoolean(MainActivity.adAvailableKey, true);
                             editor.commit();
                             Log.d("okeye", "!!");
                             freeAdReady = true;
@@ -110,7 +110,7 @@ public class SelectLevelActivity extends PagerBaseActivity {
                             prefs = PreferenceManager.getDefaultSharedPreferences(currentActivity);
                             prefs.edit();
                             SharedPreferences.Editor editor = prefs.edit();
-                            editor.putBoolean(MainActivity.adCheckTimeKey, false);
+                            editor.putBoolean(MainActivity.adAvailableKey, false);
                             editor.commit();
                             Log.d("nokeye", "!!");
                             freeAdReady = false;
@@ -195,7 +195,7 @@ public class SelectLevelActivity extends PagerBaseActivity {
                     SharedPreferences.Editor editor = prefs.edit();
                     // The cached "ad available" flag is cleared before playing, so a used ad is
                     // not offered again from the cache.
-                    editor.putBoolean(MainActivity.adCheckTimeKey, false);
+                    editor.putBoolean(MainActivity.adAvailableKey, false);
                     editor.commit();
                     DeveloperInterface.getInstance(currentActivity).showNewVideo(
                             currentActivity,
@@ -613,7 +613,7 @@ public class SelectLevelActivity extends PagerBaseActivity {
             // Ads are checked only until firstLevelSolvedKey is "yes".
             if (!prefs.getString(MainActivity.firstLevelSolvedKey, "").equals("yes")) {
                 // The check time is kept in seconds. The server is asked at most once every 600 s
-                // (10 minutes); in between, the cached adCheckTimeKey answer is used.
+                // (10 minutes); in between, the cached adAvailableKey answer is used.
                 if (System.currentTimeMillis() / 1000
                         - prefs.getLong(MainActivity.lastAdCheckTimeKey, 0) > 600) {
                     //moddat zamanie baraie gereftane tabligh gozashte shode
@@ -630,7 +630,7 @@ public class SelectLevelActivity extends PagerBaseActivity {
                     Log.d("checkid", "EEE");
                 } else {
                     prefs = PreferenceManager.getDefaultSharedPreferences(currentActivity);
-                    if (prefs.getBoolean(MainActivity.adCheckTimeKey, false)) {
+                    if (prefs.getBoolean(MainActivity.adAvailableKey, false)) {
                         Log.d("dashte", "EEE");
                         freeAdReady = true;
                         updateFreeButton();

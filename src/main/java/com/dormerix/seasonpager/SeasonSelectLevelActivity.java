@@ -69,7 +69,7 @@ public class SeasonSelectLevelActivity extends BaseSeasonActivity {
 	    imageView.setAlpha(255);
 	}
     };
-    // Asks the ad service whether a video can be shown. The answer is cached under adCheckTimeKey,
+    // Asks the ad service whether a video can be shown. The answer is cached under adAvailableKey,
     // so onCreate can reuse it for ten minutes without asking again. It reads currentActivity and
     // appContext, so both must be set before it is posted.
     private Runnable checkAdTask = new Runnable() {
@@ -93,7 +93,7 @@ public class SeasonSelectLevelActivity extends BaseSeasonActivity {
 				    Editor e = prefs.edit();
 				    e = prefs.edit();
 				    e.putBoolean(
-					    MainActivity.adCheckTimeKey,
+					    MainActivity.adAvailableKey,
 					    true);
 				    e.commit();
 				    Log.d("okeye", "!!");
@@ -106,7 +106,7 @@ public class SeasonSelectLevelActivity extends BaseSeasonActivity {
 				    Editor e = prefs.edit();
 				    e = prefs.edit();
 				    e.putBoolean(
-					    MainActivity.adCheckTimeKey,
+					    MainActivity.adAvailableKey,
 					    false);
 				    e.commit();
 				    Log.d("nokeye", "!!");
@@ -211,7 +211,7 @@ public class SeasonSelectLevelActivity extends BaseSeasonActivity {
 			    .getDefaultSharedPreferences(currentActivity);
 		    Editor e = prefs.edit();
 		    e = prefs.edit();
-		    e.putBoolean(MainActivity.adCheckTimeKey, false);
+		    e.putBoolean(MainActivity.adAvailableKey, false);
 		    e.commit();
 		    // Request code 36 must match the case in onActivityResult.
 		    DeveloperInterface.getInstance(currentActivity)
@@ -607,7 +607,7 @@ public class SeasonSelectLevelActivity extends BaseSeasonActivity {
 		} else {
 		    prefs = PreferenceManager
 			    .getDefaultSharedPreferences(currentActivity);
-		    if (prefs.getBoolean(MainActivity.adCheckTimeKey, false)) {
+		    if (prefs.getBoolean(MainActivity.adAvailableKey, false)) {
 			Log.d("dashte", "EEE");
 			adReady = true;
 			updateFreeButton();

@@ -864,9 +864,9 @@ public class SetDatabase extends IntentService
 	/** Hint per level, shown by the help button and the end dialog's "why". */
 	public static String[] messages = new String[LEVELS.length];
 	/** Idea credit per level; "" shows none. */
-	public static String[] labels = new String[LEVELS.length];
+	public static String[] ideaNames = new String[LEVELS.length];
 	/** Design credit per level; "" shows none. */
-	public static String[] nameList = new String[LEVELS.length];
+	public static String[] designerNames = new String[LEVELS.length];
 
 	static
 	{
@@ -875,8 +875,8 @@ public class SetDatabase extends IntentService
 			String[] parts = LEVELS[i].split("\\|", -1);
 			answers[i] = parts[0];
 			messages[i] = parts[1];
-			labels[i] = parts[2];
-			nameList[i] = parts[3];
+			ideaNames[i] = parts[2];
+			designerNames[i] = parts[3];
 		}
 	}
 
@@ -905,7 +905,7 @@ public class SetDatabase extends IntentService
 			level.skipped = "0";
 			level.locked = i == 0 ? "0" : "1";
 			level.hintShown = "0";
-			level.ideaName = labels[i];
+			level.ideaName = ideaNames[i];
 			level.reserved02 = "";
 			layout.currentLevel = level;
 			layout.buildLevelLayout();

@@ -239,7 +239,7 @@ public class GameTest {
 			TextView line = open(n).findViewById(R.id.IdeaTextView);
 			String text = line.getText().toString();
 			assertEquals(n > 0, line.getVisibility() == View.VISIBLE);
-			assertTrue(text.contains(SetDatabase.labels[n]) && text.contains(SetDatabase.nameList[n]));
+			assertTrue(text.contains(SetDatabase.ideaNames[n]) && text.contains(SetDatabase.designerNames[n]));
 		}
 	}
 }

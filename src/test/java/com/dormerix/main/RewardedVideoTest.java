@@ -61,7 +61,7 @@ public class RewardedVideoTest {
 
 	/** Forgets the last ad check, as after 10 minutes. */
 	void stale() {
-		prefs.edit().remove(MainActivity.lastAdCheckTimeKey).remove(MainActivity.adCheckTimeKey).commit();
+		prefs.edit().remove(MainActivity.lastAdCheckTimeKey).remove(MainActivity.adAvailableKey).commit();
 	}
 
 	/** Taps the free button and "show"; returns the video started for request code 36. */
@@ -137,7 +137,7 @@ public class RewardedVideoTest {
 		MainActivity main = AppTestSupport.launch();
 		assertTrue(prefs.getLong(MainActivity.lastAdCheckTimeKey, 0) > 0);
 		assertFalse(main.findViewById(R.id.FreeButtonID).isShown());
-		assertFalse(prefs.getBoolean(MainActivity.adCheckTimeKey, true));
+		assertFalse(prefs.getBoolean(MainActivity.adAvailableKey, true));
 	}
 
 	@Test
@@ -148,7 +148,7 @@ public class RewardedVideoTest {
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppTestSupport.idle(10);
 		assertTrue(blinking(again));
-		prefs.edit().putBoolean(MainActivity.adCheckTimeKey, false).commit();
+		prefs.edit().putBoolean(MainActivity.adAvailableKey, false).commit();
 		network(true);
 		again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppTestSupport.idle(10);

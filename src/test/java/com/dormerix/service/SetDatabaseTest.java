@@ -100,6 +100,6 @@ public class SetDatabaseTest {
 			assertEquals(where, d.answer, spelled.toString());
 		}
 		dao.close();
-		assertEquals(832 * 2, SetDatabase.labels.length + SetDatabase.nameList.length);
+		assertEquals(832 * 2, SetDatabase.ideaNames.length + SetDatabase.designerNames.length);
 	}
 }
