@@ -19,8 +19,8 @@ public class AboutActivity extends Activity {
 
 	private void loadFont() {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		int temp = prefs.getInt(SettingActivity.fontKey, 2);
-		switch (temp) {
+		int fontIndex = prefs.getInt(SettingActivity.fontKey, 2);
+		switch (fontIndex) {
 		case (0):
 			font = Typeface.SANS_SERIF;
 			break;

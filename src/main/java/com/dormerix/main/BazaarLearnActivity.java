@@ -21,8 +21,8 @@ public class BazaarLearnActivity extends Activity {
 
 	private void loadFont() {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		int temp = prefs.getInt(SettingActivity.fontKey, 2);
-		switch (temp) {
+		int fontIndex = prefs.getInt(SettingActivity.fontKey, 2);
+		switch (fontIndex) {
 		case (0):
 			font = Typeface.SANS_SERIF;
 			break;

@@ -16,10 +16,10 @@ public class BitmapUtils {
 		int inSampleSize = 1;
 		
 		if(height > reqHeight || width > reqWidth){
-			int halfHeight = Math.round((float)height / (float)reqHeight);
-			int halfWidth = Math.round((float)width / (float)reqWidth);
+			int heightRatio = Math.round((float)height / (float)reqHeight);
+			int widthRatio = Math.round((float)width / (float)reqWidth);
 			
-			inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+			inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
 		}
 		
 		return inSampleSize;

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -84,7 +85,7 @@ public class MainActivity extends Activity {
 
 	public static boolean adAvailable;
 
-	AsyncTask<Void, Void, Void> checkTask;
+	AsyncTask<Void, Void, Void> registerTask;
 
 	private void showVideoDialog() {
 		dialog = new Dialog(MainActivity.this);
@@ -93,18 +94,18 @@ public class MainActivity extends Activity {
 		dialog.setContentView(R.layout.video_dialog);
 		// A transparent window background lets the layout's own shape show instead of the default
 		// dialog frame.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setCancelable(true);
 
 		Typeface typ = Typeface.createFromAsset(getAssets(),
 				"fonts/homa.ttf");
 
-		TextView hhilp = (TextView) dialog.findViewById(R.id.helpText);
-		hhilp.setTypeface(typ);
+		TextView helpText = (TextView) dialog.findViewById(R.id.helpText);
+		helpText.setTypeface(typ);
 
-		Button btn55 = (Button) dialog.findViewById(R.id.show);
-		btn55.setTypeface(typ);
-		btn55.setOnClickListener((new View.OnClickListener() {
+		Button showButton = (Button) dialog.findViewById(R.id.show);
+		showButton.setTypeface(typ);
+		showButton.setOnClickListener((new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 				
@@ -112,17 +113,13 @@ public class MainActivity extends Activity {
 					
 					prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 					Editor editor = prefs.edit();
-					editor = prefs.edit();
 					// Clears the cached availability before the video plays, so a relaunch inside
 					// the 600 second window does not offer the same video again.
 					editor.putBoolean(adAvailableKey, false);
 					editor.commit();
 					
-					DeveloperInterface developerInterface = null;
-					
-					developerInterface = DeveloperInterface.getInstance(activity);
 					// Request code 36 is matched in onActivityResult().
-					developerInterface.showNewVideo(activity, 36, DeveloperInterface.DEFAULT_MIN_AWARD, 32);
+					DeveloperInterface.getInstance(activity).showNewVideo(activity, 36, DeveloperInterface.DEFAULT_MIN_AWARD, 32);
 					
 					
 					
@@ -133,9 +130,9 @@ public class MainActivity extends Activity {
 			}
 		}));
 
-		Button btn77 = (Button) dialog.findViewById(R.id.cancel);
-		btn77.setTypeface(typ);
-		btn77.setOnClickListener((new View.OnClickListener() {
+		Button cancelButton = (Button) dialog.findViewById(R.id.cancel);
+		cancelButton.setTypeface(typ);
+		cancelButton.setOnClickListener((new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
@@ -187,12 +184,12 @@ public class MainActivity extends Activity {
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.learn_first);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		dialog.setCancelable(true);
-		Button btn5 = (Button) dialog.findViewById(R.id.ok);
+		Button okButton = (Button) dialog.findViewById(R.id.ok);
 
-		btn5.setOnClickListener((new View.OnClickListener() {
+		okButton.setOnClickListener((new View.OnClickListener() {
 			public void onClick(View v) {
 
 				dialog.dismiss();
@@ -312,15 +309,15 @@ public class MainActivity extends Activity {
 	 * Shares this app's installed APK file, located by its package name in each entry's sourceDir.
 	 */
 	public void ShareButton(View v) {
-		String ret = null;
+		String apkPath = null;
 		final List<ApplicationInfo> packages = getPackageManager()
 				.getInstalledApplications(0);
 		for (ApplicationInfo packageInfo : packages) {
 			if ((packageInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0
 					|| (packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
 				continue;
-			ret = packageInfo.sourceDir;
-			if (ret.contains("com.dormerix.ghalatnameh"))
+			apkPath = packageInfo.sourceDir;
+			if (apkPath.contains("com.dormerix.ghalatnameh"))
 				break;
 		}
 
@@ -329,7 +326,7 @@ public class MainActivity extends Activity {
 		Intent share = new Intent();
 		share.setAction(Intent.ACTION_SEND);
 		share.setType("image/*");
-		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ret)));
+		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(apkPath)));
 		startActivity(share);
 	}
 
@@ -372,10 +369,9 @@ public class MainActivity extends Activity {
 
 			LinearLayout ll = (LinearLayout) findViewById(R.id.FreeButtonParrent);
 			ll.setVisibility(View.GONE);
-			final Handler h = new Handler();
 			// Runs again on the next loop pass to re-hide the views and restore full opacity for
 			// the next time the icon shows.
-			h.postDelayed(hideFreeButtonTask, 1);
+			(new Handler()).postDelayed(hideFreeButtonTask, 1);
 		}
 	}
 
@@ -408,14 +404,14 @@ public class MainActivity extends Activity {
 		tv.setText(prefs.getString(scoreKey, ""));
 	}
 
-	public void showToast(String TEXT) {
+	public void showToast(String message) {
 
 		LayoutInflater inflater = getLayoutInflater();
 		View layout = inflater.inflate(R.layout.cust_toast_layout,
 				(ViewGroup) findViewById(R.id.relativeLayout1));
 
 		TextView text = (TextView) layout.findViewById(R.id.toast_text);
-		text.setText(TEXT);
+		text.setText(message);
 		text.setTypeface(getTypeface());
 
 		Toast toast = new Toast(this);
@@ -473,7 +469,6 @@ public class MainActivity extends Activity {
 									prefs = PreferenceManager
 											.getDefaultSharedPreferences(activity);
 									Editor editor = prefs.edit();
-									editor = prefs.edit();
 									editor.putBoolean(adAvailableKey, false);
 									editor.commit();
 									Log.d("nokeye", "!!");
@@ -485,7 +480,6 @@ public class MainActivity extends Activity {
 									prefs = PreferenceManager
 											.getDefaultSharedPreferences(activity);
 									Editor editor = prefs.edit();
-									editor = prefs.edit();
 									editor.putBoolean(adAvailableKey, true);
 									editor.commit();
 									Log.d("okeye", "!!");
@@ -504,24 +498,24 @@ public class MainActivity extends Activity {
 	};
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent i) {
-		super.onActivityResult(requestCode, resultCode, i);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		try {
 			// Request code 36 must match the one passed to showNewVideo(). Every outcome clears
 			// adAvailable and hides the free button, then availability is asked for again, so one
 			// watched video pays 30 coins only once.
 			if (requestCode == 36) {
-				System.err.println(i.hasExtra("TAPSELL_DIRECT_CONNECTED_RESPONSE"));
-				System.err.println(i.hasExtra("TAPSELL_DIRECT_AVAILABLE_RESPONSE"));
-				System.err.println(i.hasExtra("TAPSELL_DIRECT_AWARD_RESPONSE"));
+				System.err.println(data.hasExtra("TAPSELL_DIRECT_CONNECTED_RESPONSE"));
+				System.err.println(data.hasExtra("TAPSELL_DIRECT_AVAILABLE_RESPONSE"));
+				System.err.println(data.hasExtra("TAPSELL_DIRECT_AWARD_RESPONSE"));
 
-				System.err.println(i.getBooleanExtra("TAPSELL_DIRECT_CONNECTED_RESPONSE", false));
-				System.err.println(i.getBooleanExtra("TAPSELL_DIRECT_AVAILABLE_RESPONSE", false));
-				System.err.println(i.getIntExtra("TAPSELL_DIRECT_AWARD_RESPONSE",-1));
+				System.err.println(data.getBooleanExtra("TAPSELL_DIRECT_CONNECTED_RESPONSE", false));
+				System.err.println(data.getBooleanExtra("TAPSELL_DIRECT_AVAILABLE_RESPONSE", false));
+				System.err.println(data.getIntExtra("TAPSELL_DIRECT_AWARD_RESPONSE",-1));
 
-				Boolean connected = i.getBooleanExtra("TAPSELL_DIRECT_CONNECTED_RESPONSE", false);
-				Boolean available = i.getBooleanExtra("TAPSELL_DIRECT_AVAILABLE_RESPONSE", false);
-				int award = i.getIntExtra("TAPSELL_DIRECT_AWARD_RESPONSE", -1);
+				Boolean connected = data.getBooleanExtra("TAPSELL_DIRECT_CONNECTED_RESPONSE", false);
+				Boolean available = data.getBooleanExtra("TAPSELL_DIRECT_AVAILABLE_RESPONSE", false);
+				int award = data.getIntExtra("TAPSELL_DIRECT_AWARD_RESPONSE", -1);
 
 				if (connected == false) {
 					Toast.makeText(this, "اتصال برقرا نشد", Toast.LENGTH_LONG).show();
@@ -594,7 +588,7 @@ public class MainActivity extends Activity {
 		{
 
 			// Registers with GCM off the UI thread; cancelled in onDestroy().
-			checkTask = new AsyncTask<Void, Void, Void>() {
+			registerTask = new AsyncTask<Void, Void, Void>() {
 				@Override
 				protected Void doInBackground(Void... params) {
 					try {
@@ -623,10 +617,10 @@ public class MainActivity extends Activity {
 
 				@Override
 				protected void onPostExecute(Void result) {
-					checkTask = null;
+					registerTask = null;
 				}
 			};
-			checkTask.execute(null, null, null);
+			registerTask.execute(null, null, null);
 
 		}
 
@@ -647,7 +641,6 @@ public class MainActivity extends Activity {
 					prefs = PreferenceManager
 							.getDefaultSharedPreferences(activity);
 					Editor editor = prefs.edit();
-					editor = prefs.edit();
 					// Stored in seconds, as is the value it is compared with. A last check at 1000
 					// and a launch at 1601 gives 601 > 600, so the service is asked again. A
 					// missing key reads as 0, so the first launch always checks.
@@ -655,10 +648,7 @@ public class MainActivity extends Activity {
 							System.currentTimeMillis() / 1000);
 					editor.commit();
 
-					DeveloperInterface developerInterface = null;
-
-					developerInterface = DeveloperInterface.getInstance(this);
-					developerInterface
+					DeveloperInterface.getInstance(this)
 							.init("YOUR_TAPSELL_APP_KEY",
 									this);
 
@@ -715,8 +705,8 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 
 		// onPostExecute() nulls the field, so only a still-running registration is cancelled.
-		if (checkTask != null) {
-			checkTask.cancel(true);
+		if (registerTask != null) {
+			registerTask.cancel(true);
 		}
 
 		try {

@@ -134,9 +134,8 @@ public class SendAdsToFirends extends Activity {
 			// send sms message
 			SmsManager smsManager = SmsManager.getDefault();
 
-			// validateInputs returns true when it finds an error, so this branch runs only when
-			// all six fields have passed.
-			if (!validateInputs()) {
+			// This branch runs only when all six fields have passed.
+			if (!hasInputErrors()) {
 
 				List<String> pishArray = new ArrayList<String>();
 				List<String> numberArray = new ArrayList<String>();
@@ -169,16 +168,16 @@ public class SendAdsToFirends extends Activity {
 				// The address is the prefix followed by the number. For example, a four-character
 				// prefix and a seven-digit number give an eleven-character address.
 				smsManager.sendMultipartTextMessage(
-						pishArray.get(0).toString()
-								+ numberArray.get(0).toString(), null,
+						pishArray.get(0)
+								+ numberArray.get(0), null,
 						smsBodyArray, null, null);
 				smsManager.sendMultipartTextMessage(
-						pishArray.get(1).toString()
-								+ numberArray.get(1).toString(), null,
+						pishArray.get(1)
+								+ numberArray.get(1), null,
 						smsBodyArray, null, null);
 				smsManager.sendMultipartTextMessage(
-						pishArray.get(2).toString()
-								+ numberArray.get(2).toString(), null,
+						pishArray.get(2)
+								+ numberArray.get(2), null,
 						smsBodyArray, null, null);
 
 				
@@ -243,7 +242,7 @@ public class SendAdsToFirends extends Activity {
 	 * Returns true when any field is invalid and shows all collected messages in one throttled
 	 * toast. False means all three recipients can be sent to.
 	 */
-	public boolean validateInputs() {
+	public boolean hasInputErrors() {
 		String msg = "";
 
 		List<String> pishArray = new ArrayList<String>();
@@ -306,7 +305,7 @@ public class SendAdsToFirends extends Activity {
 			if (numberArray.get(i).length() < 7) {
 				msg += "شماره " + String.valueOf(i + 1) + " معتبر نیست\n";
 				error = true;
-			} else if (Integer.valueOf(numberArray.get(i).toString()) < 1) {
+			} else if (Integer.valueOf(numberArray.get(i)) < 1) {
 				msg += "شماره " + String.valueOf(i + 1) + " معتبر نیست\n";
 				error = true;
 			}

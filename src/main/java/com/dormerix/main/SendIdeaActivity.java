@@ -110,11 +110,11 @@ public class SendIdeaActivity extends Activity {
 	 * ACTION_SENDTO with an smsto URI opens the messaging app with the body filled in. The user
 	 * still confirms the send there, unlike sending through SmsManager.
 	 */
-	final void sendSms(String str) {
+	final void sendSms(String body) {
 		Uri uri = Uri.parse("smsto:5550100");
-		Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-		it.putExtra("sms_body", str);
-		startActivity(it);
+		Intent smsIntent = new Intent(Intent.ACTION_SENDTO, uri);
+		smsIntent.putExtra("sms_body", body);
+		startActivity(smsIntent);
 
 	}
 

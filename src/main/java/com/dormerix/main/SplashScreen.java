@@ -13,7 +13,7 @@ import com.dormerix.setting.SettingActivity;
 
 public class SplashScreen extends Activity{
 	
-	private boolean isAccepted = false;
+	private boolean isDataSet = false;
 	private SharedPreferences prefs;
 	
 	private int delayMillis = 1;
@@ -39,7 +39,7 @@ public class SplashScreen extends Activity{
 		
 		if(scoreString.equals("")){
 			editor = prefs.edit();
-			editor.putString(MainActivity.scoreKey, String.valueOf("600"));
+			editor.putString(MainActivity.scoreKey, "600");
 			editor.commit();
 		}
 		
@@ -83,15 +83,15 @@ public class SplashScreen extends Activity{
 			editor.commit();
 		}
 		
-		String string = prefs.getString(MainActivity.setDataKey, "");
-		if(string.equals("yes")){
-			isAccepted = true;
+		String setDataString = prefs.getString(MainActivity.setDataKey, "");
+		if(setDataString.equals("yes")){
+			isDataSet = true;
 		}else{
-			isAccepted = false;
+			isDataSet = false;
 		}
 		
 		// The service starts on every launch until setDataKey reads "yes".
-		if(!isAccepted){
+		if(!isDataSet){
 			Intent sdIntent = new Intent(SplashScreen.this, SetDatabase.class);
 		    startService(sdIntent);
 		}
