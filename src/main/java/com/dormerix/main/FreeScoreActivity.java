@@ -45,8 +45,7 @@ public class FreeScoreActivity extends Activity {
 	 */
 	private Time lastToastTime = null;
 	/**
-	 * The inputs here are seconds-of-minute values from 0 to 59, so the result stays between 0 and
-	 * 59; zero returns zero.
+	 * showToastThrottled passes the whole seconds between two toasts; zero returns zero.
 	 */
 	private int abs(int a)
 	{
@@ -132,10 +131,10 @@ public class FreeScoreActivity extends Activity {
 		super.onCreate(savedInstanceState);        
 		setContentView(R.layout.free_score);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		// loadTypeface has to run before bindTextViews, which applies the typeface field to the
-		// row texts.
+		// loadTypeface has to run before applyTypefaceToTexts, which applies the typeface field to
+		// the row texts.
 		loadTypeface();
-		bindTextViews();
+		applyTypefaceToTexts();
 
 		Intent intent = getIntent();
 		// A missing LearnMode extra counts as false, so the help dialog appears only when the
@@ -159,7 +158,7 @@ public class FreeScoreActivity extends Activity {
 			fromSelectLevel=false;
 		}
 		// Rows claimed in earlier sessions are disabled and greyed before the user can tap them.
-		refreshPurchaseState();
+		refreshClaimedRows();
 	}
 	@Override
 	protected void onResume() {
@@ -167,7 +166,7 @@ public class FreeScoreActivity extends Activity {
 		// Runs on every return to the screen, so background and row states follow changes made
 		// elsewhere.
 		applyBackground();
-		refreshPurchaseState();
+		refreshClaimedRows();
 
 	}
 	/**
@@ -227,7 +226,7 @@ public class FreeScoreActivity extends Activity {
 			// The sound plays only in normal ringer mode; silent and vibrate modes skip it.
 			if(am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
 			player=MediaPlayer.create(this, R.raw.purchase);
-			player.setVolume((float) 0.5, (float) 0.5);
+			player.setVolume(0.5f, 0.5f);
 			player.start();
 			player.setOnCompletionListener(MediaPlayer::release);
 			}
@@ -235,8 +234,8 @@ public class FreeScoreActivity extends Activity {
 			// value below.
 			showCustomToast("50 سکه دریافت شد");
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			SharedPreferences.Editor fixLevelEditor=prefs.edit();
-			fixLevelEditor.putString(baranKey, "yes");
+			SharedPreferences.Editor editor=prefs.edit();
+			editor.putString(baranKey, "yes");
 			LinearLayout RateLinear=(LinearLayout) findViewById(R.id.baran_payamak);
 			RateLinear.setOnClickListener(null);//disable click
 			
@@ -245,10 +244,10 @@ public class FreeScoreActivity extends Activity {
 			// makes Integer.valueOf throw before anything is committed. Example: "120" plus 50 is
 			// saved as "170".
 			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
-			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
+			editor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
 			// The claimed flag and the new balance are written in one synchronous commit, so the
 			// reward is recorded together with its coins.
-			fixLevelEditor.commit();
+			editor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
 			// Reads the balance back from preferences after the commit, so the display shows what
@@ -278,21 +277,21 @@ public class FreeScoreActivity extends Activity {
 				AudioManager am = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
 				if(am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
 				player=MediaPlayer.create(this, R.raw.purchase);
-				player.setVolume((float) 0.5, (float) 0.5);
+				player.setVolume(0.5f, 0.5f);
 				player.start();
 				player.setOnCompletionListener(MediaPlayer::release);
 				}
 				showCustomToast("200 سکه دریافت شد");
 				prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);				
-				SharedPreferences.Editor fixLevelEditor=prefs.edit();
-				fixLevelEditor.putString(sargarmihaKey, "yes");
+				SharedPreferences.Editor editor=prefs.edit();
+				editor.putString(sargarmihaKey, "yes");
 				LinearLayout RateLinear=(LinearLayout) findViewById(R.id.sargarmiha);
 				RateLinear.setOnClickListener(null);//disable click
 				
 				int coins=200;
 				int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
-				fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
-				fixLevelEditor.commit();
+				editor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
+				editor.commit();
 				TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 				prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
 				coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
@@ -320,21 +319,21 @@ public class FreeScoreActivity extends Activity {
 				AudioManager am = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
 				if(am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
 				player=MediaPlayer.create(this, R.raw.purchase);
-				player.setVolume((float) 0.5, (float) 0.5);
+				player.setVolume(0.5f, 0.5f);
 				player.start();
 				player.setOnCompletionListener(MediaPlayer::release);
 				}
 				showCustomToast("100 سکه دریافت شد");
 				prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);				
-				SharedPreferences.Editor fixLevelEditor=prefs.edit();
-				fixLevelEditor.putString(reminderKey, "yes");
+				SharedPreferences.Editor editor=prefs.edit();
+				editor.putString(reminderKey, "yes");
 				LinearLayout RateLinear=(LinearLayout) findViewById(R.id.reminder);
 				RateLinear.setOnClickListener(null);//disable click
 				
 				int coins=100;
 				int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
-				fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
-				fixLevelEditor.commit();
+				editor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
+				editor.commit();
 				TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 				prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
 				coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
@@ -360,21 +359,21 @@ public class FreeScoreActivity extends Activity {
 					AudioManager am = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
 					if(am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
 					player=MediaPlayer.create(this, R.raw.purchase);
-					player.setVolume((float) 0.5, (float) 0.5);
+					player.setVolume(0.5f, 0.5f);
 					player.start();
 					player.setOnCompletionListener(MediaPlayer::release);
 					}
 					showCustomToast("200 سکه دریافت شد");
 					prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);				
-					SharedPreferences.Editor fixLevelEditor=prefs.edit();
-					fixLevelEditor.putString(jadvalKey, "yes");
+					SharedPreferences.Editor editor=prefs.edit();
+					editor.putString(jadvalKey, "yes");
 					LinearLayout RateLinear=(LinearLayout) findViewById(R.id.jadval);
 					RateLinear.setOnClickListener(null);//disable click
 					
 					int coins=200;
 					int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
-					fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
-					fixLevelEditor.commit();
+					editor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
+					editor.commit();
 					TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 					prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
 					coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
@@ -402,21 +401,21 @@ public class FreeScoreActivity extends Activity {
 			AudioManager am = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
 			if(am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
 			player=MediaPlayer.create(this, R.raw.purchase);
-			player.setVolume((float) 0.5, (float) 0.5);
+			player.setVolume(0.5f, 0.5f);
 			player.start();
 			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			showCustomToast("100 سکه دریافت شد");
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			SharedPreferences.Editor fixLevelEditor=prefs.edit();
-			fixLevelEditor.putString(filmKey, "yes");
+			SharedPreferences.Editor editor=prefs.edit();
+			editor.putString(filmKey, "yes");
 			LinearLayout RateLinear=(LinearLayout) findViewById(R.id.guess_film);
 			RateLinear.setOnClickListener(null);//disable click
 			
 			int coins=100;
 			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
-			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
-			fixLevelEditor.commit();
+			editor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
+			editor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
 			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
@@ -442,21 +441,21 @@ public class FreeScoreActivity extends Activity {
 			AudioManager am = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
 			if(am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
 			player=MediaPlayer.create(this, R.raw.purchase);
-			player.setVolume((float) 0.5, (float) 0.5);
+			player.setVolume(0.5f, 0.5f);
 			player.start();
 			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			showCustomToast("100 سکه دریافت شد");
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			SharedPreferences.Editor fixLevelEditor=prefs.edit();
-			fixLevelEditor.putString(musicKey, "yes");
+			SharedPreferences.Editor editor=prefs.edit();
+			editor.putString(musicKey, "yes");
 			LinearLayout RateLinear=(LinearLayout) findViewById(R.id.music);
 			RateLinear.setOnClickListener(null);//disable click
 			
 			int coins=100;
 			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
-			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
-			fixLevelEditor.commit();
+			editor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
+			editor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
 			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
@@ -482,21 +481,21 @@ public class FreeScoreActivity extends Activity {
 			AudioManager am = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
 			if(am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
 			player=MediaPlayer.create(this, R.raw.purchase);
-			player.setVolume((float) 0.5, (float) 0.5);
+			player.setVolume(0.5f, 0.5f);
 			player.start();
 			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			showCustomToast("100 سکه دریافت شد");
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			SharedPreferences.Editor fixLevelEditor=prefs.edit();
-			fixLevelEditor.putString(childKey, "yes");
+			SharedPreferences.Editor editor=prefs.edit();
+			editor.putString(childKey, "yes");
 			LinearLayout RateLinear=(LinearLayout) findViewById(R.id.child);
 			RateLinear.setOnClickListener(null);//disable click
 			
 			int coins=100;
 			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
-			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
-			fixLevelEditor.commit();
+			editor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
+			editor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
 			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
@@ -522,21 +521,21 @@ public class FreeScoreActivity extends Activity {
 			AudioManager am = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
 			if(am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
 			player=MediaPlayer.create(this, R.raw.purchase);
-			player.setVolume((float) 0.5, (float) 0.5);
+			player.setVolume(0.5f, 0.5f);
 			player.start();
 			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			showCustomToast("100 سکه دریافت شد");
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			SharedPreferences.Editor fixLevelEditor=prefs.edit();
-			fixLevelEditor.putString(deavKey, "yes");
+			SharedPreferences.Editor editor=prefs.edit();
+			editor.putString(deavKey, "yes");
 			LinearLayout RateLinear=(LinearLayout) findViewById(R.id.deav);
 			RateLinear.setOnClickListener(null);//disable click
 			
 			int coins=100;
 			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
-			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
-			fixLevelEditor.commit();
+			editor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
+			editor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
 			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
@@ -563,21 +562,21 @@ public class FreeScoreActivity extends Activity {
 			AudioManager am = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
 			if(am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
 			player=MediaPlayer.create(this, R.raw.purchase);
-			player.setVolume((float) 0.5, (float) 0.5);
+			player.setVolume(0.5f, 0.5f);
 			player.start();
 			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			showCustomToast("100 سکه دریافت شد");
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			SharedPreferences.Editor fixLevelEditor=prefs.edit();
-			fixLevelEditor.putString(mobileKey, "yes");
+			SharedPreferences.Editor editor=prefs.edit();
+			editor.putString(mobileKey, "yes");
 			LinearLayout RateLinear=(LinearLayout) findViewById(R.id.mobile_plus);
 			RateLinear.setOnClickListener(null);//disable click
 			
 			int coins=100;
 			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
-			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
-			fixLevelEditor.commit();
+			editor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
+			editor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
 			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
@@ -603,21 +602,21 @@ public class FreeScoreActivity extends Activity {
 			AudioManager am = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
 			if(am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
 			player=MediaPlayer.create(this, R.raw.purchase);
-			player.setVolume((float) 0.5, (float) 0.5);
+			player.setVolume(0.5f, 0.5f);
 			player.start();
 			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			showCustomToast("100 سکه دریافت شد");
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			SharedPreferences.Editor fixLevelEditor=prefs.edit();
-			fixLevelEditor.putString(riverKey, "yes");
+			SharedPreferences.Editor editor=prefs.edit();
+			editor.putString(riverKey, "yes");
 			LinearLayout RateLinear=(LinearLayout) findViewById(R.id.river_raid);
 			RateLinear.setOnClickListener(null);//disable click
 			
 			int coins=100;
 			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
-			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
-			fixLevelEditor.commit();
+			editor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
+			editor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
 			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
@@ -645,21 +644,21 @@ public class FreeScoreActivity extends Activity {
 			AudioManager am = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
 			if(am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
 			player=MediaPlayer.create(this, R.raw.purchase);
-			player.setVolume((float) 0.5, (float) 0.5);
+			player.setVolume(0.5f, 0.5f);
 			player.start();
 			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			showCustomToast("250 سکه دریافت شد");
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			SharedPreferences.Editor fixLevelEditor=prefs.edit();
-			fixLevelEditor.putString(keystoneKey, "yes");
+			SharedPreferences.Editor editor=prefs.edit();
+			editor.putString(keystoneKey, "yes");
 			LinearLayout RateLinear=(LinearLayout) findViewById(R.id.keystone_kapers);
 			RateLinear.setOnClickListener(null);//disable click
 			
 			int coins=250;
 			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
-			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
-			fixLevelEditor.commit();
+			editor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
+			editor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
 			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
@@ -688,21 +687,21 @@ public class FreeScoreActivity extends Activity {
 			AudioManager am = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
 			if(am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
 			player=MediaPlayer.create(this, R.raw.purchase);
-			player.setVolume((float) 0.5, (float) 0.5);
+			player.setVolume(0.5f, 0.5f);
 			player.start();
 			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			showCustomToast("250 سکه دریافت شد");
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			SharedPreferences.Editor fixLevelEditor=prefs.edit();
-			fixLevelEditor.putString(seaquestKey, "yes");
+			SharedPreferences.Editor editor=prefs.edit();
+			editor.putString(seaquestKey, "yes");
 			LinearLayout RateLinear=(LinearLayout) findViewById(R.id.seaquest);
 			RateLinear.setOnClickListener(null);//disable click
 			
 			int coins=250;
 			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
-			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
-			fixLevelEditor.commit();
+			editor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
+			editor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
 			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
@@ -727,7 +726,7 @@ public class FreeScoreActivity extends Activity {
 			AudioManager am = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
 			if(am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
 			player=MediaPlayer.create(this, R.raw.purchase);
-			player.setVolume((float) 0.5, (float) 0.5);
+			player.setVolume(0.5f, 0.5f);
 			player.start();
 			player.setOnCompletionListener(MediaPlayer::release);
 			}
@@ -737,13 +736,13 @@ public class FreeScoreActivity extends Activity {
 			RateLinear.setOnClickListener(null);//disable click
 			showCustomToast("300 سکه دریافت شد");
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			SharedPreferences.Editor fixLevelEditor=prefs.edit();
-			fixLevelEditor.putString(enchantedKey, "yes");
+			SharedPreferences.Editor editor=prefs.edit();
+			editor.putString(enchantedKey, "yes");
 			
 			int coins=300;
 			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
-			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
-			fixLevelEditor.commit();
+			editor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
+			editor.commit();
 			TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
 			coinsText.setText(prefs.getString(MainActivity.scoreKey,""));
@@ -769,33 +768,33 @@ public class FreeScoreActivity extends Activity {
 			AudioManager am = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
 			if(am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
 			player=MediaPlayer.create(this, R.raw.purchase);
-			player.setVolume((float) 0.5, (float) 0.5);
+			player.setVolume(0.5f, 0.5f);
 			player.start();
 			player.setOnCompletionListener(MediaPlayer::release);
 			}
 			
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			SharedPreferences.Editor fixLevelEditor=prefs.edit();
-			fixLevelEditor.putString(rateDoneKey, "yes");
-			fixLevelEditor.commit();
+			SharedPreferences.Editor editor=prefs.edit();
+			editor.putString(rateDoneKey, "yes");
+			editor.commit();
 			//rate back
 			prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-			 // The same editor is reused after its first commit; the coin balance below is written
-			 // through it and saved by the commit at the end of this branch.
-			 fixLevelEditor=prefs.edit();
-			fixLevelEditor.putString(rateBackDoneKey, "yes");
-			fixLevelEditor.commit();
+			 // The same variable takes a new editor after its first commit; the coin balance below
+			 // is written through it and saved by the commit at the end of this branch.
+			 editor=prefs.edit();
+			editor.putString(rateBackDoneKey, "yes");
+			editor.commit();
 			// Throttling only affects the message; the 50 coins below are added either way.
 			showToastThrottled(FreeScoreActivity.this, "50 سکه دیگر نیز دریافت شد" );
 			RateLinear.setOnClickListener(null);//disable click
 			
 			int coins=50;
 			int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
-			fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
-			fixLevelEditor.commit();
+			editor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
+			editor.commit();
 			// Both done flags are now set, so this disables and greys the rate row and appends the
 			// marker text.
-			refreshPurchaseState();
+			refreshClaimedRows();
 			
 		}else if(!(isAppInstalled("com.farsitel.bazaar"))){				
 			
@@ -815,14 +814,14 @@ public class FreeScoreActivity extends Activity {
 				
 				startActivity(intent);
 				prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-				SharedPreferences.Editor fixLevelEditor=prefs.edit();
+				SharedPreferences.Editor editor=prefs.edit();
 				// The done flag and the stamp, in whole seconds, are what onStart checks when the
 				// user returns. No coins are paid in this branch.
-				fixLevelEditor.putString(rateDoneKey, "yes");
-				fixLevelEditor.commit();
-				 fixLevelEditor=prefs.edit();
-				fixLevelEditor.putLong(rateStampKey, System.currentTimeMillis()/1000);
-				fixLevelEditor.commit();
+				editor.putString(rateDoneKey, "yes");
+				editor.commit();
+				 editor=prefs.edit();
+				editor.putLong(rateStampKey, System.currentTimeMillis()/1000);
+				editor.commit();
 				
 				// The balance is unchanged at this point and is only shown again.
 				TextView coinsText=(TextView)findViewById(R.id.ScoreTextView);
@@ -869,7 +868,7 @@ public class FreeScoreActivity extends Activity {
 	 * onCreate and every onResume, from adding a second suffix.
 	 */
 	@SuppressLint("NewApi")
-	public void refreshPurchaseState()
+	public void refreshClaimedRows()
 	{
 		prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
 
@@ -880,7 +879,6 @@ public class FreeScoreActivity extends Activity {
 		{
 			if((!prefs.getString(rateKey,"").equals(""))&&(!prefs.getString(rateBackKey,"").equals("")))
 			{
-				LinearLayout RateLinear=(LinearLayout) findViewById(R.id.rate);
 				TextView rateText=(TextView)findViewById(R.id.rate_text);
 				String text=rateText.getText().toString();
 				if(!text.contains("قبلا دریافت شده"))
@@ -1043,16 +1041,16 @@ public class FreeScoreActivity extends Activity {
 				AudioManager am = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
 				if(am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
 				player=MediaPlayer.create(this, R.raw.purchase);
-				player.setVolume((float) 0.5, (float) 0.5);
+				player.setVolume(0.5f, 0.5f);
 				player.start();
 				player.setOnCompletionListener(MediaPlayer::release);
 				}
 				//rate back
 				prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-				SharedPreferences.Editor fixLevelEditor=prefs.edit();
+				SharedPreferences.Editor editor=prefs.edit();
 				// The back flag and the new balance share one editor and one commit, so the
 				// 100-coin grant and the flag that stops it from repeating are saved together.
-				fixLevelEditor.putString(rateBackDoneKey, "yes");
+				editor.putString(rateBackDoneKey, "yes");
 				// Throttling can drop this message, but the coins below are still added.
 				showToastThrottled(FreeScoreActivity.this,"100 سکه دریافت شد");
 				LinearLayout RateLinear=(LinearLayout) findViewById(R.id.rate);
@@ -1060,18 +1058,18 @@ public class FreeScoreActivity extends Activity {
 
 				int coins=100;
 				int currentBalance=Integer.valueOf(prefs.getString(MainActivity.scoreKey, ""));		
-				fixLevelEditor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
-				fixLevelEditor.commit();
+				editor.putString(MainActivity.scoreKey,String.valueOf((currentBalance+coins)) );
+				editor.commit();
 			}else// återställa
 			{
 				// Clearing the done flag returns the rate row to the unclaimed state, so the user
 				// has to open the store again. The stamp is left as it is and is overwritten on
 				// the next attempt.
 				prefs = PreferenceManager.getDefaultSharedPreferences(FreeScoreActivity.this);
-				SharedPreferences.Editor fixLevelEditor=prefs.edit();
-				fixLevelEditor.putString(rateDoneKey, "");
+				SharedPreferences.Editor editor=prefs.edit();
+				editor.putString(rateDoneKey, "");
 				showToastThrottled(FreeScoreActivity.this, "لطفا نظر خود را بعد از کلیک  کردن دکمه مربوطه در این قسمت و در بازار ثبت کنید");
-				fixLevelEditor.commit();
+				editor.commit();
 			}
 		}
 		// The balance is read after any grant above, so the display already includes the 100 coins
@@ -1952,7 +1950,7 @@ public class FreeScoreActivity extends Activity {
  * Needs setContentView and loadTypeface to have run first. It sets the typeface only on the row
  * texts listed here and on the SMS field.
  */
-private void bindTextViews(){// تغییر فونت 
+private void applyTypefaceToTexts(){// تغییر فونت 
 		
 	TextView mobilePlusTextView=(TextView)findViewById(R.id.mobile_text);
 	TextView enchantedForestTextView=(TextView)findViewById(R.id.enchanted_text);
@@ -1989,7 +1987,7 @@ private void bindTextViews(){// تغییر فونت
 	smsEditText.setTypeface(typeface);
 	
 		
-}//bindTextViews
+}//applyTypefaceToTexts
 
 
 }

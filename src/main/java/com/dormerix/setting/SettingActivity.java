@@ -225,8 +225,7 @@ public class SettingActivity extends Activity
         public void onItemSelected(AdapterView<?> parent,
 				View view, int position, long id)
 		{
-    		int position_ = parent.getSelectedItemPosition();
-    		backgroundIndex = position_;
+    		backgroundIndex = parent.getSelectedItemPosition();
 		}
         @Override
         public void onNothingSelected(AdapterView<?> parent)
@@ -251,8 +250,7 @@ public class SettingActivity extends Activity
 		public void onItemSelected(AdapterView<?> parent,
 				View view, int position, long id)
 		{
-			int position_ = parent.getSelectedItemPosition();
-			soundIndex = position_;
+			soundIndex = parent.getSelectedItemPosition();
 		}
 		@Override
 		public void onNothingSelected(AdapterView<?> parent)
@@ -277,8 +275,7 @@ public class SettingActivity extends Activity
 			public void onItemSelected(AdapterView<?> parent,
 					View view, int position, long id)
 			{
-				int position_ = parent.getSelectedItemPosition();
-				fontIndex = position_;
+				fontIndex = parent.getSelectedItemPosition();
 				//Set current font
 				loadFont();
 				// The chosen font is previewed at once, before it is saved.
@@ -305,8 +302,7 @@ public class SettingActivity extends Activity
 		@Override
 		public void onItemSelected(AdapterView<?> parent,	View view, int position, long id)
 		{
-			int position_ = parent.getSelectedItemPosition();
-			animIndex = position_;
+			animIndex = parent.getSelectedItemPosition();
 		}
 		@Override
 		public void onNothingSelected(AdapterView<?> parent)
