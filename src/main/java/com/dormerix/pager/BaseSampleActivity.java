@@ -6,8 +6,7 @@ import android.support.v4.view.ViewPager;
 import com.viewpagerindicator.PageIndicator;
 
 /**
- * Holds the adapter, pager and indicator fields of SelectLevelActivityBackup, like
- * SeasonBaseSampleActivity does for the season pages.
+ * Holds the adapter, pager and indicator fields of SelectLevelActivityBackup.
  */
 public abstract class BaseSampleActivity extends FragmentActivity {
 

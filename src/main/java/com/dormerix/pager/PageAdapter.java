@@ -14,9 +14,9 @@ class PageAdapter extends FragmentPagerAdapter {
 	private int section = 0;
 
 	// Create the page fragments.
-	public PageAdapter(FragmentManager fragmentManager, int sect) {
+	public PageAdapter(FragmentManager fragmentManager, int section) {
 		super(fragmentManager);
-		section = sect;
+		this.section = section;
 	}
 
 	// Return the Fragment associated with a specified position.

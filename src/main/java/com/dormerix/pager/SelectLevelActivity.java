@@ -133,8 +133,8 @@ public class SelectLevelActivity extends PagerBaseActivity {
      */
     private static final int REQUEST_CODE_TAPSELL_DIRECT_DIALOG = 36;
     /**
-     * These statics are set in onCreate and point at the most recent instance. checkAdTask and the
-     * video button read them.
+     * currentActivity and appContext are set in onCreate and point at the most recent instance;
+     * dialog holds the last dialog shown. checkAdTask and the video button read them.
      */
     public static Activity currentActivity;
     public static Context appContext;
@@ -334,10 +334,7 @@ public class SelectLevelActivity extends PagerBaseActivity {
         int firstLevelOfCurrentPage = firstlevelOfSeason + (pager.getCurrentItem() * 16);
 
         if (levelCount > firstLevelOfCurrentPage + Integer.valueOf((String) view.getTag())) {
-            int firstlevelID=season*80;
-            int firstLevelOfCurrentPageID= firstlevelID + (pager.getCurrentItem() * 16);
-
-            LevelData loadedlevel = levelDatabase.loadLevel(firstLevelOfCurrentPageID+Integer.valueOf((String) view.getTag()));
+            LevelData loadedlevel = levelDatabase.loadLevel(firstLevelOfCurrentPage+Integer.valueOf((String) view.getTag()));
             // The locked flag is stored as the string "1".
             if (loadedlevel != null && loadedlevel.locked.equals("1")) {
                 showThrottledToast(SelectLevelActivity.this, "قفل");
@@ -398,18 +395,18 @@ public class SelectLevelActivity extends PagerBaseActivity {
         coin.setText(prefs.getString(MainActivity.scoreKey, ""));
     }
 
-    public void showToast(String toast) {
+    public void showToast(String message) {
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.cust_toast_layout,
                 (ViewGroup) findViewById(R.id.relativeLayout1));
 
         TextView text = (TextView) layout.findViewById(R.id.toast_text);
-        text.setText(toast);
+        text.setText(message);
         Typeface tf = getSelectedTypeface();
         text.setTypeface(tf);
-        Toast t = new Toast(this);
-        t.setView(layout);
-        t.show();
+        Toast toast = new Toast(this);
+        toast.setView(layout);
+        toast.show();
     }
 
     /**
@@ -472,21 +469,19 @@ public class SelectLevelActivity extends PagerBaseActivity {
         indicator.setRadius(10 * density);
         indicator.setPageColor(0x880000FF);
         indicator.setFillColor(Color.GRAY);
-        indicator.setStrokeColor(-0x1000000);
+        indicator.setStrokeColor(Color.BLACK);
         indicator.setStrokeWidth(2 * density);
         levelDatabase.open();
         int levelsCount = levelDatabase.getLevelCount();
         // This is the ceiling of levelsCount/16. Example: 100 levels gives 99/16 + 1 = 7 pages.
         int allPageCount = ((levelsCount - 1) / 16) + 1;
-        int pcn = 5;
+        int seasonPageCount = 5;
         // The last season may be partial. With 7 pages in all, season 1 would need pages 5 to 9,
         // so it gets 7 - 5 = 2 pages.
         if((season+1)*5> allPageCount) {
-            allPageCount = ((levelDatabase.getLevelCount() - 1) / 16) + 1;
-            pcn=allPageCount-(season*5);
+            seasonPageCount=allPageCount-(season*5);
         }
-        int pageCountNumber = pcn;
-        pagerAdapter.setPageCount(pageCountNumber);
+        pagerAdapter.setPageCount(seasonPageCount);
         // Without a "last_level" extra, it opens on the page of the last unlocked level. Example:
         // level 115 in season 1 gives 115/16 - 5 = 2.
         if (lastLevel == -1) {
@@ -654,21 +649,21 @@ public class SelectLevelActivity extends PagerBaseActivity {
     @Override
     protected void onResume() {
         // Score and background are refreshed on each resume, since other screens may change them.
-        TextView name = (TextView) findViewById(R.id.ScoreTextView);
+        TextView scoreText = (TextView) findViewById(R.id.ScoreTextView);
         applyBackground();
 
         prefs = PreferenceManager.getDefaultSharedPreferences(SelectLevelActivity.this);
-        name.setText(prefs.getString(MainActivity.scoreKey, ""));
+        scoreText.setText(prefs.getString(MainActivity.scoreKey, ""));
         setupPager();
         super.onResume();
     }
 
     @Override
     public void onStart() {
-        TextView name = (TextView) findViewById(R.id.ScoreTextView);
+        TextView scoreText = (TextView) findViewById(R.id.ScoreTextView);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(SelectLevelActivity.this);
-        name.setText(prefs.getString(MainActivity.scoreKey, ""));
+        scoreText.setText(prefs.getString(MainActivity.scoreKey, ""));
         super.onStart();
     }
 

@@ -3,6 +3,7 @@ package com.dormerix.pager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -60,18 +61,17 @@ public class SelectLevelActivityBackup extends BaseSampleActivity {
 		int levelNumber = db.getLevelNumber();
 		int pageOffset = mPager.getCurrentItem()*16;
 		if (levelNumber>Integer.valueOf((String) v.getTag()) + pageOffset) {
-			int levelOffset = mPager.getCurrentItem()*16;
-			LevelsData l = db.getDataFromLevel(Integer.valueOf((String) v.getTag()) + levelOffset);
-			if (l != null && l.IsLocked.equals("1")) {
-				CustomToat(this, "قفل");
+			LevelsData level = db.getDataFromLevel(Integer.valueOf((String) v.getTag()) + pageOffset);
+			if (level != null && level.IsLocked.equals("1")) {
+				showThrottledToast(this, "قفل");
 			} else {
 				Intent intent = new Intent(this, GameActivity.class);
-				intent.putExtra("level", Integer.valueOf(l.Level));
+				intent.putExtra("level", Integer.valueOf(level.Level));
 				startActivity(intent);
 				finish();
 			}
 		} else {
-			CustomToat(this, "به زودی");
+			showThrottledToast(this, "به زودی");
 		}
 
 		// Every branch reaches this close, including the one that has already called finish().
@@ -108,15 +108,15 @@ public class SelectLevelActivityBackup extends BaseSampleActivity {
 	 * Throttles toasts. The first message always shows. After that, a message shows only when the
 	 * clock differs from the last shown toast's by more than 3 whole seconds.
 	 */
-	private void CustomToat(Context context, String msg) {
-		Time t = new Time();
-		t.setToNow();
+	private void showThrottledToast(Context context, String msg) {
+		Time now = new Time();
+		now.setToNow();
 		if (oldTime == null) {
 			CustomToastShow(msg);
-			oldTime = t;
-		} else if (oldTime != null && abs((int) ((t.toMillis(false) - oldTime.toMillis(false)) / 1000)) > 3) {
+			oldTime = now;
+		} else if (oldTime != null && abs((int) ((now.toMillis(false) - oldTime.toMillis(false)) / 1000)) > 3) {
 			CustomToastShow(msg);
-			oldTime = t;
+			oldTime = now;
 		}
 
 	}
@@ -134,7 +134,7 @@ public class SelectLevelActivityBackup extends BaseSampleActivity {
 
 		TextView ToastText = (TextView) view.findViewById(R.id.toast_text);
 		ToastText.setText(text);
-		ToastText.setTypeface(setTypeface());
+		ToastText.setTypeface(getSelectedTypeface());
 
 		Toast toast = new Toast(this);
 
@@ -142,7 +142,7 @@ public class SelectLevelActivityBackup extends BaseSampleActivity {
 		toast.show();
 	}
 
-	private Typeface setTypeface() {
+	private Typeface getSelectedTypeface() {
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		Typeface typeface;
 
@@ -188,14 +188,14 @@ public class SelectLevelActivityBackup extends BaseSampleActivity {
 		final float density = getResources().getDisplayMetrics().density;
 		indicator.setRadius(5 * density);
 		indicator.setPageColor(0x880000FF);
-		indicator.setFillColor(0xFF888888);
-		indicator.setStrokeColor(0xFF000000);
+		indicator.setFillColor(Color.GRAY);
+		indicator.setStrokeColor(Color.BLACK);
 		indicator.setStrokeWidth(2 * density);
 
 		db.open();
 		// Pages = ceil(levels/16). For example, 33 levels gives (32/16)+1 = 3 pages. The adapter
 		// ignores any count outside 1..20.
-		mAdapter.setCount(Integer.valueOf(((db.getLevelNumber() - 1) / 16)) + 1);
+		mAdapter.setCount(((db.getLevelNumber() - 1) / 16) + 1);
 		if (lastLevel == -1) {
 			// Page index is level/16; level 17 lands on page 1.
 			mPager.setCurrentItem(db.getLastNotLockLevel() / 16);
@@ -224,7 +224,7 @@ public class SelectLevelActivityBackup extends BaseSampleActivity {
 	}
 
 	public void SetBackground() {
-		RelativeLayout l = (RelativeLayout) findViewById(R.id.MainLayout);
+		RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.MainLayout);
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		Log.d("W", String
 				.valueOf(preferences.getInt(
@@ -233,13 +233,13 @@ public class SelectLevelActivityBackup extends BaseSampleActivity {
 		switch (preferences.getInt(SettingActivity.backgroundKey, 0)) {
 
 		case 0:
-			l.setBackgroundResource(R.drawable.background01);
+			mainLayout.setBackgroundResource(R.drawable.background01);
 			break;
 		case 1:
-			l.setBackgroundResource(R.drawable.background02);
+			mainLayout.setBackgroundResource(R.drawable.background02);
 			break;
 		case 2:
-			l.setBackgroundResource(R.drawable.background03);
+			mainLayout.setBackgroundResource(R.drawable.background03);
 
 			break;
 

@@ -94,10 +94,10 @@ public final class TestFragment extends Fragment {
 			if ((mSeason * 80) + i + (mPosition * 16) >= db.getLevelNumber()) {
 				LevelImages.get(i).setImageResource(R.drawable.coming_soon);
 			} else {
-				LevelsData l = db.getDataFromLevel((mSeason * 80) + i
+				LevelsData level = db.getDataFromLevel((mSeason * 80) + i
 						+ (mPosition * 16));
 				// The database flags are strings, and only "1" counts as set.
-				if (!l.IsLocked.equals("1")) {
+				if (!level.IsLocked.equals("1")) {
 
 					new BitmapUtils();
 					// GameActivity.levelPictures is indexed by the same level number as the
@@ -117,8 +117,8 @@ public final class TestFragment extends Fragment {
 					Checks.get(i).setVisibility(View.INVISIBLE);
 					// The check mark appears only when both IsSolvedBefore and IsSolvedWithUser
 					// are "1".
-					if (l.IsSolvedBefore.equals("1")
-							&& l.IsSolvedWithUser.equals("1")) {
+					if (level.IsSolvedBefore.equals("1")
+							&& level.IsSolvedWithUser.equals("1")) {
 						Checks.get(i).setVisibility(View.VISIBLE);
 					} else {
 						Checks.get(i).setVisibility(View.INVISIBLE);

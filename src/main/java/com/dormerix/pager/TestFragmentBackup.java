@@ -91,9 +91,9 @@ public final class TestFragmentBackup extends Fragment {
 			if (mPosition * 16 + i >= db.getLevelNumber()) {
 				LevelImages.get(i).setImageResource(R.drawable.coming_soon);
 			} else {
-				LevelsData l = db.getDataFromLevel(mPosition * 16 + i);
+				LevelsData level = db.getDataFromLevel(mPosition * 16 + i);
 				// The database flags are strings, and only "1" counts as set.
-				if (!l.IsLocked.equals("1")) {
+				if (!level.IsLocked.equals("1")) {
 
 					new BitmapUtils();
 					// levelPictures uses the same level index as the database. The picture is
@@ -106,8 +106,8 @@ public final class TestFragmentBackup extends Fragment {
 											* 16 + i], 90, 60));
 					Checks.get(i).setVisibility(View.INVISIBLE);
 					// The check mark appears only when both solved flags are "1".
-					if (l.IsSolvedBefore.equals("1")
-							&& l.IsSolvedWithUser.equals("1")) {
+					if (level.IsSolvedBefore.equals("1")
+							&& level.IsSolvedWithUser.equals("1")) {
 						Checks.get(i).setVisibility(View.VISIBLE);
 					} else {
 						Checks.get(i).setVisibility(View.INVISIBLE);

@@ -76,19 +76,19 @@ public final class SeasonLevelFragment extends Fragment
 		
 		//3. Inflate layout
 	    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	    LinearLayout fragments = (LinearLayout) layoutInflater.inflate(R.layout.page_season_level, null);  
+	    LinearLayout pageLayout = (LinearLayout) layoutInflater.inflate(R.layout.page_season_level, null);  
 	    
 	    //4. Load Final Image
-	    ImageView levelImageView = (ImageView) fragments.findViewById(R.id.levelImage);
+	    ImageView levelImageView = (ImageView) pageLayout.findViewById(R.id.levelImage);
 	    // Shown until step 8 replaces it with the season's own image.
 	    levelImageView.setImageResource(R.drawable.z_10);
 	    
 	    //5. Load TextViews for season
-	    TextView seasonText = (TextView) fragments.findViewById(R.id.seasonText);
+	    TextView seasonText = (TextView) pageLayout.findViewById(R.id.seasonText);
 	    seasonText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/season_font.ttf"));
-	    TextView levelNumberText = (TextView) fragments.findViewById(R.id.levelNumberText);
+	    TextView levelNumberText = (TextView) pageLayout.findViewById(R.id.levelNumberText);
 	    levelNumberText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/season_font.ttf"));
-	    TextView solvedText = (TextView) fragments.findViewById(R.id.solvedText);
+	    TextView solvedText = (TextView) pageLayout.findViewById(R.id.solvedText);
 	    solvedText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/season_font.ttf"));
 	    
 		// Physical size in inches. Text sizes step up with it, in sp units.
@@ -142,7 +142,7 @@ public final class SeasonLevelFragment extends Fragment
 		if(levelDatabase.loadLevel(80*seasonIndex).locked.equals("0"))
 		{
 			//Show unlock
-			ImageView lock = (ImageView) fragments.findViewById(R.id.lock);
+			ImageView lock = (ImageView) pageLayout.findViewById(R.id.lock);
 	        // GONE also frees the lock's layout space.
 	        lock.setVisibility(View.GONE);
 		}
@@ -161,14 +161,14 @@ public final class SeasonLevelFragment extends Fragment
 	    //9. Close database
 	    levelDatabase.close();
 	    
-	    return fragments;		
+	    return pageLayout;		
 	}
 	
 	/*Convert a number to persian digits*/
-	public String toPersianDigits(int solvedCount)
+	public String toPersianDigits(int number)
 	{
 		// Only ASCII digits are replaced, so a minus sign stays as is. 42 becomes "۴۲".
-		String result = String.valueOf(solvedCount);
+		String result = String.valueOf(number);
 		result = result.replaceAll("0", "۰");
 		result = result.replaceAll("1", "۱");
 		result = result.replaceAll("2", "۲");

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -143,16 +144,16 @@ public class SeasonSelectLevelActivity extends BaseSeasonActivity {
 	levelStore.open();
 	// A season's first level is season times 80, so season 2 starts at level 160. A null row
 	// counts as unlocked.
-	LevelData ld = levelStore.loadLevel(pager.getCurrentItem() * 80);
+	LevelData firstLevel = levelStore.loadLevel(pager.getCurrentItem() * 80);
 	levelStore.close();
-	if (ld != null) {
-	    if (ld.locked.equals("1")) {
+	if (firstLevel != null) {
+	    if (firstLevel.locked.equals("1")) {
 		showThrottledToast(this, "قفل");
 		return;
 	    }
 	}
 	Intent intent = new Intent(this, SelectLevelActivity.class);
-	intent.putExtra("season", Integer.valueOf(pager.getCurrentItem()));
+	intent.putExtra("season", pager.getCurrentItem());
 	startActivity(intent);
 	// Finishing here means Back from the level list does not return to this screen.
 	finish();
@@ -192,7 +193,7 @@ public class SeasonSelectLevelActivity extends BaseSeasonActivity {
 	videoDialog = new Dialog(this);
 	videoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	videoDialog.setContentView(R.layout.video_dialog);
-	videoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	videoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	videoDialog.setCancelable(true);
 	Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/homa.ttf");
 	((TextView) videoDialog.findViewById(R.id.helpText)).setTypeface(tf);
@@ -473,14 +474,14 @@ public class SeasonSelectLevelActivity extends BaseSeasonActivity {
 	// alpha byte.
 	mIndicator.setRadius(8 * density);
 	mIndicator.setPageColor(0x880000FF);
-	mIndicator.setFillColor(0xFF888888);
-	mIndicator.setStrokeColor(0xFF000000);
+	mIndicator.setFillColor(Color.GRAY);
+	mIndicator.setStrokeColor(Color.BLACK);
 	mIndicator.setStrokeWidth(2 * density);
 
 	levelStore.open();
 	// This rounds up to whole seasons. For example, 832 levels give 831 / 80 = 10, plus 1, which
 	// makes 11 pages.
-	pagerAdapter.setPageCount(new Integer((levelStore.getLevelCount() - 1) / 80) + 1);
+	pagerAdapter.setPageCount(((levelStore.getLevelCount() - 1) / 80) + 1);
 	Log.d("a", String.valueOf(lastSeason));
 
 	// The starting page is chosen in this order: an explicit season, then the season of an
@@ -509,23 +510,23 @@ public class SeasonSelectLevelActivity extends BaseSeasonActivity {
 	// above.
 	mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 	    @Override
-	    public void onPageScrollStateChanged(int i) {
+	    public void onPageScrollStateChanged(int state) {
 	    }
 
 	    @Override
-	    public void onPageScrolled(int i, float v, int i1) {
+	    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	    }
 
 	    @Override
-	    public void onPageSelected(int i) {
+	    public void onPageSelected(int position) {
 		ImageView arrow_left = (ImageView) findViewById(R.id.arrow_left);
 		ImageView arrow_right = (ImageView) findViewById(R.id.arrow_right);
-		if (i == 0) {
+		if (position == 0) {
 		    arrow_left.setVisibility(View.GONE);
 		} else {
 		    arrow_left.setVisibility(View.VISIBLE);
 		}
-		if (i == 10) {
+		if (position == 10) {
 		    arrow_right.setVisibility(View.GONE);
 		} else {
 		    arrow_right.setVisibility(View.VISIBLE);
@@ -632,10 +633,10 @@ public class SeasonSelectLevelActivity extends BaseSeasonActivity {
 
     @Override
     protected void onResume() {
-	TextView autoResizeTextView = (TextView) findViewById(R.id.ScoreTextView);
+	TextView scoreText = (TextView) findViewById(R.id.ScoreTextView);
 	updateBackground();
 	prefs = PreferenceManager.getDefaultSharedPreferences(this);
-	autoResizeTextView.setText(prefs.getString(MainActivity.scoreKey, ""));
+	scoreText.setText(prefs.getString(MainActivity.scoreKey, ""));
 	// The score, background and solved counts are refreshed each time the screen returns to the
 	// foreground.
 	setupPager();
