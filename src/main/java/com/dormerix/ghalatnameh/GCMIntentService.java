@@ -95,7 +95,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     /**
      * The notification shows title and message, but tapping it opens MessageActivity with
-     * dialogTitle and dialogBody as extras. The dialog text can therefore differ from what the notification shows.
+     * dialogTitle and dialogBody as extras. The dialog text can therefore differ from what the
+     * notification shows.
      */
     private static void showMessageNotification(Context context, String title, String message, int notificationId, String dialogTitle, String dialogBody, boolean quiet) {
         lastTitle = dialogTitle;
